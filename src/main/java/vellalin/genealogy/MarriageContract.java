@@ -1,0 +1,81 @@
+package vellalin.genealogy;
+
+import javax.swing.ImageIcon;
+
+import vellalin.genealogy.database.FamTree;
+
+import org.jdom.Element;
+
+/**
+ * Marriage contract event stored under the "MARC" tag and flagged as a family event.
+ */
+public class MarriageContract extends GenealogyDataElement_With_Events {
+    public static String  name  = "MARC"; // identifier used in JDOM tree tags
+    private static String label = "Marriage Contract";
+    private static int classRecursionLevel = 0;
+
+    
+    static ImageIcon myTypeIcon;
+	
+	/**
+	 * Creates a marriage contract without a backing JDOM element.
+	 * 
+	 * @param parent
+	 * @param atree
+	 */
+	public MarriageContract(GenealogyDataElement parent, FamTree atree)  throws Exception {
+		// With no element, init is skipped and only the family-event flag is set.
+		super(null, parent, atree);
+		this.familyEvent = true;	
+	}
+	
+	
+	public MarriageContract(org.jdom.Element element, GenealogyDataElement parent, FamTree atree) throws Exception {
+		super(element, parent, atree);
+		// The flag is set before init, so init already sees a family event.
+		this.familyEvent = true;
+		this.init(element, getJDOMName(), getLabel());
+	}
+	
+	
+	ImageIcon getMyTypeIcon() { return myTypeIcon; }
+
+	protected void setMyTypeIcon(ImageIcon anIcon)  { myTypeIcon = anIcon; }
+
+	
+	public String getLabel() { return label ; }
+	
+	
+	public String getJDOMName() { return name; }
+
+
+	public GenealogyElement clone(Element element, GenealogyDataElement parent) throws Exception { 
+		// With a null element, a detached contract is returned. Otherwise the copied element is
+		// attached to the parent's element before it is wrapped.
+		if (element == null) return new MarriageContract(parent, parent.myTree);
+		Element newElement = (Element)element.clone();
+		parent.getElement().addContent(newElement);
+		return new MarriageContract(newElement, (GenealogyDataElement)parent, parent.myTree); 
+	}
+
+
+	@Override
+	public void setValue(String value) {
+		
+	}
+
+
+	@Override
+	public int getClassRecursionLevel() {
+		return classRecursionLevel;
+	}
+
+
+	@Override
+	public void setClassRecursionLevel(int i) {
+		// Static, so the level is shared by every MarriageContract, not kept per object.
+		classRecursionLevel = i;
+		
+	}
+
+}
