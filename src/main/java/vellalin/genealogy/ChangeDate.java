@@ -72,7 +72,6 @@ public class ChangeDate extends GenealogyDataElement {
     }
 
 
-    @Override
     public NotesVector getNotes() throws Exception {
 	return NotesVector.getNotes(this, myTree);
     }

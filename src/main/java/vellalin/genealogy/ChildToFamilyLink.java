@@ -81,13 +81,11 @@ public class ChildToFamilyLink extends GenealogyDataElement {
 	return new GenealogyTreeElement(myFamily, Family.name);
     }
 
-    @Override
     public PedigreeVector getPedigrees() throws Exception {
 	return PedigreeVector.getPedigrees(this, myTree);
     }
 
 
-    @Override
     public NotesVector getNotes() throws Exception {
 	return NotesVector.getNotes(this, myTree);
     }

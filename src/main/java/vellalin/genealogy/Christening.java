@@ -91,14 +91,13 @@ public class Christening extends GenealogyDataElement_With_Events {
 
 
     @Override
-    public void fetchViewPanels(int nestLevel,
-				boolean showEmptyPanels,
+    public void fetchViewPanels(int nestLevel, boolean stop,
+				boolean showEmptyPanels, boolean showRefedRecords,
 				GenealogyViewPanels result)
 	throws Exception {
 	initRecursionLevel();
 	GenealogyTreeElement treeElement = new GenealogyTreeElement(this, getJDOMName());
-	// This overload has no stop flag and always passes false.
-	if (result.addRecursiveViewPanels(treeElement, nestLevel, false,
+	if (result.addRecursiveViewPanels(treeElement, nestLevel, stop,
 					  false, true, showEmptyPanels)){
 	    return;
 	}

@@ -1,5 +1,6 @@
 package vellalin.genealogy;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -266,9 +267,9 @@ private static void cloneGDE(GenealogyDataElement sourceGDE, GenealogyDataElemen
 		                {
 			                String refID = targetElement.getAttributeValue( "REF");
 		                	String id = targetElement.getAttributeValue( "ID");
-		                	List sourceElements = sourceElement.getClonedContents();
+		                	List sourceElements = clonedContents( sourceElement);
 		                	targetElement.setContent( sourceElements );
-		                	List sourceAttributes = sourceElement.getClonedAttributes();
+		                	List sourceAttributes = clonedAttributes( sourceElement);
 		                	targetElement.setAttributes( sourceAttributes );
 		                	if( refID != null && !refID.equalsIgnoreCase("") )
 		                	{
@@ -450,7 +451,7 @@ private static void cloneReferences(GenealogyDataElement sourceRefGDE, Genealogy
 	if( targetRefElement == null )
 		targetRefParentElement.addContent( newTargetRefElement);
 	else
-		targetRefParentElement.replaceContent( targetRefElement, newTargetRefElement);
+		replaceContent( targetRefParentElement, targetRefElement, newTargetRefElement);
 	Element referencedSourceElement = sourceRefParentGDE.getMyTree().getReference(sourceRefElement);
 	if( referencedSourceElement != null )
 	{
@@ -564,10 +565,35 @@ private static void deepClearTargetReferences( Element targetElement)
 private static void setTargetElement( GenealogyDataElement targetGDElement, Element originalTargetElement, Element newTargetElement, Element targetParentElement)
 {
 	if( originalTargetElement != null )
-		targetParentElement.replaceContent( originalTargetElement, newTargetElement);
+		replaceContent( targetParentElement, originalTargetElement, newTargetElement);
 	else
 		targetParentElement.addContent( newTargetElement);
 	targetGDElement.setElement( newTargetElement);
+}
+
+/** puts newElement at oldElement's place among parent's content */
+private static void replaceContent( Element parent, Element oldElement, Element newElement)
+{
+	List content = parent.getContent();
+	content.set( content.indexOf( oldElement), newElement);
+}
+
+/** copies of the element's content, free to be added elsewhere */
+private static List clonedContents( Element element)
+{
+	List content = ((Element) element.clone()).getContent();
+	List result = new ArrayList( content);
+	content.clear();
+	return result;
+}
+
+/** copies of the element's attributes, free to be set elsewhere */
+private static List clonedAttributes( Element element)
+{
+	List attributes = ((Element) element.clone()).getAttributes();
+	List result = new ArrayList( attributes);
+	attributes.clear();
+	return result;
 }
 
 /**=================================DEEP or Major CLONE===================================**/
@@ -592,7 +618,7 @@ public void cloneSubAttribute( GenealogyDataElement_Text attribute, Element newE
         {
 	        Element sourceAttribute = attribute.getContainingGenealogyDataElement().getElement();
         	Element elemAttribute = new Element( attribute.getJDOMName());
-        	elemAttribute.setAttributes( sourceAttribute.getClonedAttributes());
+        	elemAttribute.setAttributes( clonedAttributes( sourceAttribute));
         	elemAttribute.setText( value );
         	// All same-named children are replaced by one element carrying the value and the
         	// source attributes.
@@ -600,7 +626,7 @@ public void cloneSubAttribute( GenealogyDataElement_Text attribute, Element newE
         	targetParent.getElement().addContent( elemAttribute );
         	// A second element is built because a JDOM element can have only one parent.
         	elemAttribute = new Element( attribute.getJDOMName());
-        	elemAttribute.setAttributes( sourceAttribute.getClonedAttributes());
+        	elemAttribute.setAttributes( clonedAttributes( sourceAttribute));
         	elemAttribute.setText( value );
 	        newElement.addContent( elemAttribute);
         }
