@@ -747,7 +747,8 @@ public class PreferencesManager {
 
    /**
     * The base URL is chosen anew on every call, from StarserverSandboxMode only and not from
-    * sandboxMode.
+    * sandboxMode. The system property vellalin.serverBaseURL, when set, is used instead (for
+    * the servers' stand-in on this machine).
     */
    public static String getServerBaseURL() {
 
@@ -756,7 +757,7 @@ public class PreferencesManager {
        if (getStarserverSandboxMode()) {
            serverURL = "http://sandbox.vendor.example:8080/web";
        }
-       return serverURL;
+       return System.getProperty("vellalin.serverBaseURL", serverURL);
    }
 
 

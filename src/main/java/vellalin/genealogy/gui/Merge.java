@@ -4,6 +4,7 @@ import java.awt.Font;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.File;
 import java.io.IOException;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -208,10 +209,31 @@ public class Merge
 					return 1;
 				}
 			}
+		} else
+		if (arg.equals("-finishUpdate")) {
+			finishUpdate() ;
+			return 0;
 		} else {
 				new WarningFrame("passed argument not understood:",arg) ;
 				return 0;
 		}
+	}
+
+
+	/**
+	 * Ends an update: UpdateSoftware downloaded the chosen version to ./outputtest and started
+	 * the program with -finishUpdate. The download becomes VellaLinMerge.jar and the program
+	 * starts again from it; if it cannot be moved, this version goes on starting.
+	 */
+	private static void finishUpdate() {
+		File download = new File("outputtest") ;
+		if (!download.renameTo(new File("VellaLinMerge.jar"))) {
+			new WarningFrame("Update could not be installed:", download.getAbsolutePath()) ;
+			return;
+		}
+		System.out.println("Update installed, relaunching VellaLinMerge");
+		new Launcher().run() ;
+		System.exit(0);
 	}
 
 	

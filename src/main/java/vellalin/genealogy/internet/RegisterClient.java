@@ -301,7 +301,7 @@ public class RegisterClient {
                 element = element.substring(1, element.length() - 1);
             }
         }
-        if (element.startsWith(packagePrefix)) {
+        if (element.startsWith(packagePrefix) || element.equals("dataTransporter.DataTransporter")) {
             return true;
         }
         for (int i = 0; i < transportJdkClasses.length; i++) {
