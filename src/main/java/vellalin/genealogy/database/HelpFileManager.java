@@ -107,6 +107,9 @@ public class HelpFileManager {
 
 		while (entrylist.hasMoreElements()) {
 			JarEntry jfe = (JarEntry) entrylist.nextElement();
+			// A directory entry such as "help/" is no file to copy; makebaseDir makes the folders.
+			if (jfe.isDirectory())
+				continue;
 			// only use specific directories.
 			if ((jfe.getName().startsWith("help")) || (jfe.getName().startsWith("images")) || (jfe.getName().startsWith("lib"))
 					|| (jfe.getName().startsWith("vellalinImages"))) {
