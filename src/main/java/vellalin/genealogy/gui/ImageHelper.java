@@ -142,7 +142,8 @@ public class ImageHelper implements ImageObserver
         {
          // Class.toString gives "class a.b.Person", and the last '.' token makes "Person.gif". A
          // nested class keeps "Outer$Inner". A cache miss loads from a file of that name in the
-         // working directory and is not cached.
+         // working directory's images folder (HelpFileManager unpacks it there from the jar) and
+         // is not cached.
          String iconname = object.getClass().toString();
          StringTokenizer tokenizer = new StringTokenizer(iconname,".");
          
@@ -155,7 +156,7 @@ public class ImageHelper implements ImageObserver
          
          Image image = (Image)database.get(iconname); 
          if (image == null)
-               image = Toolkit.getDefaultToolkit().createImage(iconname);
+               image = Toolkit.getDefaultToolkit().createImage("images/"+iconname);
   
           ImageIcon icon = new ImageIcon(image); 
           if (icon == null)
