@@ -304,6 +304,7 @@ public class UpdateSoftware extends JFrame implements ActionListener
 	    	}
 	    }
 	    while ( length > 0 );
+	    fos.close();
     }
     catch(Exception e )
     {
