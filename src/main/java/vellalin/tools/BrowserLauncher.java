@@ -4,6 +4,7 @@ import java.awt.Desktop;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Iterator;
 import java.util.Vector;
 
 import vellalin.genealogy.database.PreferencesManager;
@@ -31,10 +32,18 @@ public class BrowserLauncher {
 		}
 	}
 
-	/** ends the browser processes that openURL started */
+	/**
+	 * ends the browser processes that openURL started, with the processes they started in turn
+	 * (xdg-open runs the browser as its child)
+	 */
 	public static void closeBrowsers() {
 		for (int i = 0; i < browsers.size(); i++) {
-			((Process) browsers.get(i)).destroy();
+			Process browser = (Process) browsers.get(i);
+			Iterator children = browser.descendants().iterator();
+			while (children.hasNext()) {
+				((ProcessHandle) children.next()).destroy();
+			}
+			browser.destroy();
 		}
 		browsers.clear();
 	}
