@@ -19,8 +19,10 @@ public class HelpAbout extends JFrame {
         setIconImage(ImageHelper.getImageNamed("tree2.jpg"));
     	Image image2 = ImageHelper.getImageNamed("tree1.jpg");
 		picturePanel1.setImage(image2);
-		// Replaces the "unknown" placeholder set in initComponents.
+		// Replaces the "unknown" placeholder set in initComponents, and sizes the frame again so
+		// the longer text shows.
 		versionLabel.setText(Merge.getVersion());
+		pack();
 	}
 
 	private void initComponents() // GEN-BEGIN:initComponents

@@ -31,7 +31,7 @@ public class Merge
 
   private static final long serialVersionUID = 1L;
    
-  private static final String VERSIONSTRING = "1P.0.6.050321.Fix 1st round of bugs.";
+  private static final String VERSIONSTRING = "1P.0.6.050321.Fix 1st round of bugs";
 
   private MenuMaker myMenuMaker;
   public static Merge self ;
