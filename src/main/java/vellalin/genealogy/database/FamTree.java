@@ -474,7 +474,12 @@ try {
    * it is about half of the functions of "gotoIndividual".
    */
 public Element  getNextIndividual() {
-    Element returnval =  (Element)individualIterator.next();
+    Element returnval;
+    try {
+      returnval =  (Element)individualIterator.next();
+    }catch (Exception e){
+      returnval = null;
+    }
     if (returnval  == null){
 		individualIterator = individuals.values().iterator();
       returnval =  (Element)individualIterator.next();
