@@ -33,7 +33,7 @@ public class ProjectFileManager implements IBusyIndicator
 	 */
 	public static JFileChooser leftTreeFileChooser = new JFileChooser(new XFile(PreferencesManager.getFileName("left")));
 	public static JFileChooser rightTreeFileChooser = new JFileChooser(new XFile(PreferencesManager.getFileName("right")));
-	public static JFileChooser mergeTreeFileChooser = new JFileChooser(new XFile(PreferencesManager.getFileName("middle")));
+	public static JFileChooser mergeTreeFileChooser = new JFileChooser(new XFile(PreferencesManager.getFileName("merge")));
 	public static JFileChooser projectTreeFileChooser = new JFileChooser();
 	public JFileChooser projectFileChooser = new JFileChooser();
 
@@ -318,9 +318,9 @@ public class ProjectFileManager implements IBusyIndicator
 			model.setTreeOut(new FamTree(selected,"merge"));
 
 		PreferencesManager.saveFileName("merge",mergeTreeFileChooser.getSelectedFile().getPath());
-		model.getTreeOut().saveFileTo(
-		new FileOutputStream(
-		selected));
+		OutputStream os = new FileOutputStream(selected);
+		model.getTreeOut().saveFileTo(os);
+		os.close();
 	}
 
 
@@ -582,6 +582,8 @@ public class ProjectFileManager implements IBusyIndicator
 			PreferencesManager.saveFileName("left",hashtable.getString("leftTreeName"));
 			PreferencesManager.saveFileName("right",hashtable.getString("rightTreeName"));
 			setProjectState("projectKnown");
+			// steps recorded before and during the load point into the replaced documents
+			FamTreeHistory.reset();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
