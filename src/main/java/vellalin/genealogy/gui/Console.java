@@ -185,7 +185,8 @@ public class Console extends JFrame implements WindowListener, IMenuUsingFrame {
     }
     
     public static void removeBackgroundListing(JComponent listing) {
-        synchronized (self.getMyTreeLock()) {
+        // The AWT tree lock first, as in addBackgroundListing, so the two never wait on each other.
+        synchronized (self.getTreeLock()) {
             self.backgroundListPanel.remove (listing);
             updateLayout ();
         }
