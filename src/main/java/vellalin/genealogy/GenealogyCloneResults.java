@@ -479,6 +479,7 @@ private static void resolveChildReferences(GenealogyDataElement sourceGDE, Genea
 	Element parentElement = targetGDE.getElement();
 	GenealogyDataElement targetParentGDE = targetGDE;
 	GenealogyViewPanels results = new GenealogyViewPanels(1);
+	GenealogyTreeElement lastGTE = null;
 	try
 	{
 		sourceGDE.fetchViewPanels(0, false, true, false, results);
@@ -493,6 +494,11 @@ private static void resolveChildReferences(GenealogyDataElement sourceGDE, Genea
 			if ( view instanceof GenealogyViewElement)
 			{
 				GenealogyTreeElement childGTE = view.getGenealogyTreeElement();
+				// At the nest limit a referring element and its record are two rows over one tree
+				// element, which is resolved once.
+				if (childGTE == lastGTE)
+					continue;
+				lastGTE = childGTE;
 				GenealogyDataElement childSourceReferingGDE = childGTE.getReferingGenealogyDataElement();
 				GenealogyDataElement childSourceGDE = childGTE.getGenealogyDataElement();
 				if(childSourceReferingGDE != null)
@@ -504,13 +510,13 @@ private static void resolveChildReferences(GenealogyDataElement sourceGDE, Genea
                                 	        GenealogyDataElement resolvedGDE = (GenealogyDataElement)ReferenceResolvingGUI.selectMatchingReference( childSourceGDE);/*Call to Match finder where user will manually select the match */
                                 			/** --------------------------------------------------- **/
 											GenealogyDataElement childTargetReferingGDE = (GenealogyDataElement) childSourceReferingGDE.clone( childSourceReferingGDE.getElement(), targetParentGDE);
-											// The child record is parented to its new referring
-											// element, which in turn hangs under the target. The
-											// resolved referring element is appended to the
-											// target's element, and a skipped step adds nothing.
-											GenealogyDataElement childTargetGDE = (GenealogyDataElement) childSourceGDE.clone( childSourceGDE.getElement(), childTargetReferingGDE);
+											// An empty child record is parented to its new
+											// referring element, which in turn hangs under the
+											// target; resolving points that element at the chosen
+											// record or copies the source record into the tree, so
+											// no unused copy is added. A skipped step adds nothing.
+											GenealogyDataElement childTargetGDE = (GenealogyDataElement) childSourceGDE.clone( null, childTargetReferingGDE);
 											clearTargetReferences( childTargetReferingGDE);
-											clearTargetReferences( childTargetGDE);
 
                                 	        childTargetGDE = resolveReferenceToAGedComRecord(resolvedGDE, childSourceReferingGDE, childSourceGDE, childTargetReferingGDE, childTargetGDE, childTargetReferingGDE.getElement(), parentElement, true );
                                 	}
