@@ -95,7 +95,8 @@ public class GenealogyTreeElement {
 	}
 	
 	/**
-	 * A null tree element in the value means a string value. When all four source and target
+	 * A null tree element in the value means a string value, which setStringValue writes into
+	 * this entry's Element. When all four source and target
 	 * Elements are null, nothing changes. Otherwise the parents are cloned over and the entry is
 	 * marked non-empty.
 	 */
@@ -118,8 +119,8 @@ public class GenealogyTreeElement {
 		}
 		if(sourceGTE == null) {
 			// its a string
-			sourceGDE = genValue.getGenealogyStringDataElement();
-			sourceElement = sourceGDE.getElement();
+			setStringValue(genValue);
+			return;
 		} else {
 			// its a GTE
 			// source - replicated from
