@@ -620,6 +620,7 @@ public class IndividualDescendentView extends JPanel implements
 						// Overloads resolve on the static type, so this always calls
 						// checkEmpty(GenealogyView).
 						if (checkEmpty(gv)) {
+							i++;
 							continue;
 						}
 						gdevp = gv.getMyView();
@@ -627,7 +628,7 @@ public class IndividualDescendentView extends JPanel implements
 						gdevp.setFont(getFont());
 						gdevp.updateIcons();
 						gdevp.setResolved(gv.isResolved());
-						gdevp.setIndex(i);
+						gdevp.setIndex(i++);
 						gdevp.setExpand(gv.isExpand());
 						// clean up old listeners
 						gdevp.removePropertyChangeListener(this);
