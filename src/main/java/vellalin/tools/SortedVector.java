@@ -465,7 +465,9 @@ public class SortedVector extends Vector {
     	// Walks in current set order. An element without an ordering gets the running counter. One
     	// whose ordering is below counter + delta is raised to counter + delta. Any other is left
     	// as it is and does not advance the counter. For example, orderings -1, 0, 5 become 0, 2,
-    	// 5. The set is not rebuilt here.
+    	// 5. The set is not rebuilt here, but every element has an ordering afterwards, so it is
+    	// sorted by that attribute from now on.
+    	sortrule = SORT_ATTRIBUTE;
     	Iterator iter = this.iterator();
     	int ordering = 0, delta = 0, index = -1;
     	while (iter.hasNext()) {
