@@ -22,7 +22,7 @@ public class GedcomRoundTripTest {
 	}
 
 	/** the records of the tree as "TAG ID REF text" lines, children indented */
-	private static String describe(Element element, String indent) {
+	static String describe(Element element, String indent) {
 		StringBuffer result = new StringBuffer(indent).append(element.getName()).append(' ')
 				.append(element.getAttributeValue("ID")).append(' ').append(element.getAttributeValue("REF"))
 				.append(' ').append(element.getText()).append('\n');

@@ -7,9 +7,7 @@ import static vellalin.genealogy.gui.ProgramFixture.resource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
-import org.jdom.Element;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,21 +44,8 @@ public class SaveOutputFileTest {
 		again.setMyFile(saved);
 		FamTree original = new FamTree();
 		original.setMyFile(base);
-		assertEquals(lines(original.getMyDocument().getRootElement(), ""),
-				lines(again.getMyDocument().getRootElement(), ""));
-	}
-
-	/** every element with its ID, REF and text, one a line, children indented */
-	private static String lines(Element element, String indent) {
-		StringBuffer text = new StringBuffer(indent).append(element.getName())
-				.append(" ID=").append(element.getAttributeValue("ID"))
-				.append(" REF=").append(element.getAttributeValue("REF"))
-				.append(" ").append(element.getText()).append('\n');
-		List children = element.getChildren();
-		for (int i = 0; i < children.size(); i++) {
-			text.append(lines((Element) children.get(i), indent + " "));
-		}
-		return text.toString();
+		assertEquals(GedcomRoundTripTest.describe(original.getMyDocument().getRootElement(), ""),
+				GedcomRoundTripTest.describe(again.getMyDocument().getRootElement(), ""));
 	}
 
 	@After
