@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import vellalin.genealogy.database.HelpFileManager;
 import vellalin.genealogy.datatransport.LicenseDataTransporter;
 import vellalin.genealogy.datatransport.UpdateDataTransporter;
 import vellalin.tools.Version;
@@ -123,11 +124,7 @@ public class StandInServer {
 				exchange.sendResponseHeaders(200, jar.length() == 0 ? -1 : jar.length());
 				InputStream in = new FileInputStream(jar);
 				OutputStream out = exchange.getResponseBody();
-				byte[] buffer = new byte[8192];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
-				}
+				HelpFileManager.copyFileToFile(in, out);
 				in.close();
 				out.close();
 			}
