@@ -129,8 +129,11 @@ public class OptionsHelpWindowJobsTest {
 		assertTrue(page, page.startsWith("file://") && page.endsWith("/help/Table_of_Contents.html"));
 
 		final long pid = Long.parseLong(new String(Files.readAllBytes(child.toPath())).trim());
-		BrowserLauncher.closeBrowsers();
-		waitUntil(() -> !running(pid));
+		// the script may have written its files before openURL, on the job thread, has recorded it
+		waitUntil(() -> {
+			BrowserLauncher.closeBrowsers();
+			return !running(pid);
+		});
 	}
 
 	@Test
