@@ -20,7 +20,7 @@ public class BrowserLauncher {
 	public static void openURL(String url) throws IOException {
 		String browser = PreferencesManager.getHelpBrowser();
 		if (browser != null && browser.length() > 0 && !browser.equals("null")) {
-			browsers.add(new ProcessBuilder(browser, url).inheritIO().start());
+			browsers.add(quiet(new ProcessBuilder(browser, url)).start());
 		} else if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 			try {
 				Desktop.getDesktop().browse(new URI(url.replaceAll(" ", "%20")));
@@ -28,8 +28,16 @@ public class BrowserLauncher {
 				throw new IOException("Not a valid URL: " + url, e);
 			}
 		} else {
-			browsers.add(new ProcessBuilder("xdg-open", url).inheritIO().start());
+			browsers.add(quiet(new ProcessBuilder("xdg-open", url)).start());
 		}
+	}
+
+	/**
+	 * the browser gets none of the program's output, which the Launcher copies into logfile.txt until
+	 * its end: a browser that holds it would keep the Launcher running after the program has ended
+	 */
+	private static ProcessBuilder quiet(ProcessBuilder browser) {
+		return browser.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD);
 	}
 
 	/**
