@@ -1,11 +1,16 @@
 package vellalin.genealogy.gui;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
@@ -23,6 +28,7 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.text.JTextComponent;
 
 import vellalin.genealogy.database.HelpFileManager;
 import vellalin.genealogy.database.PreferencesManager;
@@ -56,6 +62,24 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
    * contentsHelpActionPerformed.
    */
   private static String helpContentsURL = "\\Table_of_Contents.html";
+
+  /**
+   * The text field the user last clicked or typed in, in any window, for Copy Text and Paste Text.
+   * Choosing the menu of another window gives the focus back to that window's own last field, so
+   * the focus does not tell which field the user means.
+   */
+  private static JTextComponent lastTextField;
+
+  static {
+    Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+      public void eventDispatched(AWTEvent evt) {
+        if (evt.getSource() instanceof JTextComponent
+            && (evt instanceof KeyEvent || evt.getID() == MouseEvent.MOUSE_PRESSED)) {
+          lastTextField = (JTextComponent) evt.getSource();
+        }
+      }
+    }, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK);
+  }
 
   private static String feedbackURL = "http://www.merge-tool.example/merge/feedback.html";
 
@@ -630,6 +654,9 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   }
 
   private void pasteTextActionPerformed(java.awt.event.ActionEvent evt) {
+    if (lastTextField != null) {
+      lastTextField.paste();
+    }
   }
 
   /**
@@ -733,6 +760,9 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   }
 
   private void copyTextActionPerformed(java.awt.event.ActionEvent evt) {
+    if (lastTextField != null) {
+      lastTextField.copy();
+    }
   }
 
   private void contentsHelpActionPerformed(java.awt.event.ActionEvent evt) {

@@ -11,8 +11,12 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -24,9 +28,14 @@ import java.util.prefs.Preferences;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+import javax.swing.text.JTextComponent;
 
 import org.jdom.Element;
 import org.junit.AfterClass;
@@ -265,6 +274,33 @@ public class MatchAndMergeJobsTest {
 		assertEquals(1, middle.getIndividualByKey("I11").getElement().getChildren("NAME").size());
 	}
 
+	@Test(timeout = 180000)
+	public void copyTextAndPasteTextCarryTextFromTheNameSearchIntoTheEditor() throws Exception {
+		ThreePaneMerge tpm = openMergeEditorOnCharles();
+		final Element name = middle.getIndividualByKey("I11").getElement().getChild("NAME");
+		showTab(Merge.myGui.getRightBrowser(), "by matching pattern");
+		JTextField field = null;
+		Iterator fields = all(Merge.myGui.getRightBrowser(), JTextField.class).iterator();
+		while (field == null || !(field.getBorder() instanceof TitledBorder))
+			field = (JTextField) fields.next(); // the name search's title is "Pattern To Match"
+		final JTextField search = field;
+		SwingUtilities.invokeAndWait(() -> search.setText("Charles Pasted /Ardenne/"));
+		workIn(search);
+		SwingUtilities.invokeAndWait(() -> search.selectAll());
+		chooseFromEditMenu(tpm, "Copy Text");
+
+		click(popupItem(tpm, pane(tpm, "middle", "Personal Name:  Charles /Ardenne/"), "Edit ..."));
+		Frame editor = frame("Editor");
+		final JTextArea area = (JTextArea) all(editor, JTextArea.class).get(0);
+		workIn(area);
+		SwingUtilities.invokeAndWait(() -> area.selectAll());
+		// the Matching Window's menu, whose window gives the focus back to its search field
+		chooseFromEditMenu(Merge.myGui, "Paste Text");
+		waitFor("the pasted text", () -> "Charles Pasted /Ardenne/".equals(area.getText()));
+		click(button(editor, "OK"));
+		waitFor("the pasted name", () -> "Charles Pasted /Ardenne/".equals(name.getTextTrim()));
+	}
+
 	@Test(timeout = 120000)
 	public void detailsListNumbersItsRowsAndViewShowsAField() throws Exception {
 		Merge.myGui.setVisible(true);
@@ -461,6 +497,44 @@ public class MatchAndMergeJobsTest {
 			}
 		});
 		return findMenuItem(text);
+	}
+
+	/** the item of the frame's own menu bar, whose menus are not its components */
+	private static AbstractButton editMenuItem(JFrame frame, String text) {
+		JMenu edit = frame.getJMenuBar().getMenu(1);
+		for (int i = 0; i < edit.getItemCount(); i++)
+			if (edit.getItem(i) != null && text.equals(edit.getItem(i).getText()))
+				return edit.getItem(i);
+		return null;
+	}
+
+	/** clicks into the field as a user does */
+	private static void workIn(final JTextComponent field) throws Exception {
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(field).toFront());
+		clickAt(field, 5);
+		waitFor("the focus in the field",
+				() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == field);
+	}
+
+	/** picks the item of the frame's Edit menu with the mouse, which brings the frame to the front */
+	private static void chooseFromEditMenu(final JFrame frame, String text) throws Exception {
+		final AbstractButton item = editMenuItem(frame, text);
+		SwingUtilities.invokeAndWait(() -> frame.toFront());
+		clickAt(frame.getJMenuBar(), frame.getJMenuBar().getWidth() - 5); // past the last menu
+		waitFor("the window in front", () -> frame.isFocused());
+		clickAt(frame.getJMenuBar().getMenu(1), 5);
+		waitFor(text, () -> item.isShowing());
+		clickAt(item, 5);
+	}
+
+	private static void clickAt(final Component on, int x) throws Exception {
+		final Point at = new Point();
+		SwingUtilities.invokeAndWait(() -> at.setLocation(on.getLocationOnScreen()));
+		Robot user = new Robot();
+		user.mouseMove(at.x + x, at.y + 5);
+		user.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		user.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		user.waitForIdle();
 	}
 
 	private static MouseEvent rightClick(Component on) {
