@@ -29,7 +29,6 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -499,15 +498,6 @@ public class MatchAndMergeJobsTest {
 		return findMenuItem(text);
 	}
 
-	/** the item of the frame's own menu bar, whose menus are not its components */
-	private static AbstractButton editMenuItem(JFrame frame, String text) {
-		JMenu edit = frame.getJMenuBar().getMenu(1);
-		for (int i = 0; i < edit.getItemCount(); i++)
-			if (edit.getItem(i) != null && text.equals(edit.getItem(i).getText()))
-				return edit.getItem(i);
-		return null;
-	}
-
 	/** clicks into the field as a user does */
 	private static void workIn(final JTextComponent field) throws Exception {
 		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(field).toFront());
@@ -518,13 +508,11 @@ public class MatchAndMergeJobsTest {
 
 	/** picks the item of the frame's Edit menu with the mouse, which brings the frame to the front */
 	private static void chooseFromEditMenu(final JFrame frame, String text) throws Exception {
-		final AbstractButton item = editMenuItem(frame, text);
 		SwingUtilities.invokeAndWait(() -> frame.toFront());
 		clickAt(frame.getJMenuBar(), frame.getJMenuBar().getWidth() - 5); // past the last menu
 		waitFor("the window in front", () -> frame.isFocused());
 		clickAt(frame.getJMenuBar().getMenu(1), 5);
-		waitFor(text, () -> item.isShowing());
-		clickAt(item, 5);
+		clickAt(menuItem(text), 5);
 	}
 
 	private static void clickAt(final Component on, int x) throws Exception {
