@@ -99,7 +99,7 @@ public class Alias extends GenealogyDataElement {
 	public String toString(){
 		GenealogyDataElement_Text alias = getAlias();
 		String aliasName = alias.getEditableValue().getStringValue();
-		if ((aliasName==null)||(aliasName=="")){
+		if ((aliasName==null)||(aliasName.length()==0)){
 			aliasName = "No note defined";
 		}
 		return getLabelPrefix()+name+" "+aliasName;
