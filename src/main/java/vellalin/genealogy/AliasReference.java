@@ -16,6 +16,7 @@ public class AliasReference extends GenealogyDataElement {
   private static String label = "Alias Link";
   private static int classRecursionLevel = 0;
   static ImageIcon myTypeIcon;
+  private static boolean comparingAlias = false;
 
   public AliasReference(GenealogyDataElement parent, FamTree aTree) {
 		super(null, parent, aTree);
@@ -128,14 +129,23 @@ public class AliasReference extends GenealogyDataElement {
 
     /**
      * When either side has no link element, the empty result is returned without any comparison.
+     * So it is while aliases are compared already: an alias's own aliases are not followed, and
+     * aliases that point at each other end there.
      */
     public MatchedDataElement findMatchingElement(GenealogyElement aliasToSearch, boolean deepSearch)
         throws Exception {
 	AliasReference alias = (AliasReference) aliasToSearch;
 	MatchedDataElement result = new MatchedDataElement(alias, myTree,0,0);
-	if (getElement() == null || alias.getElement() == null)
+	if (getElement() == null || alias.getElement() == null || comparingAlias)
 	    return result;
-	GenealogyDataElement.compareElements( alias.getAlias(alias.getElement()), getAlias(getElement()), deepSearch, result);
+	comparingAlias = true;
+	try {
+	    Individual otherTarget = new Individual(alias.getMyTree().getReference(alias.getElement()), alias.getMyTree());
+	    Individual myTarget = new Individual(getMyTree().getReference(getElement()), getMyTree());
+	    GenealogyDataElement.compareElements( alias.getAlias(otherTarget.getElement()), getAlias(myTarget.getElement()), deepSearch, result);
+	} finally {
+	    comparingAlias = false;
+	}
 	return result;
     }
 
