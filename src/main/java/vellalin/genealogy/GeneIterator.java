@@ -99,10 +99,12 @@ implements Iterator
                     // A child that fails the cast or getJDOMName ends the iteration with null.
                     System.out.println(e.toString());
                     e.printStackTrace();
+                    index = children.size();
                     return null ;
                 }
             }
         }
+        index = children.size();
         return null;
     }
 
