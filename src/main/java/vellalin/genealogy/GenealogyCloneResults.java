@@ -535,7 +535,8 @@ private static void resolveChildReferences(GenealogyDataElement sourceGDE, Genea
 private static void clearTargetReferences( GenealogyDataElement targetGDE)
 {
 	Element targetElement = targetGDE.getElement();
-	deepClearTargetReferences( targetElement);
+	if( targetElement != null )
+		deepClearTargetReferences( targetElement);
 }
 
 /**
