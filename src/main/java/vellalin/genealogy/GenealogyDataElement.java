@@ -790,8 +790,11 @@ public abstract class GenealogyDataElement extends GenealogyElement {
 	    	// detach the jdom element while the replica fetches its panels, then restore it
     		Element saveElement = this.element;
     		this.element = null;
-    		replicatedElement.fetchViewPanels(levelsDeep, stopElement, addPanels, true, result);
-    		this.element = saveElement;
+    		try {
+    			replicatedElement.fetchViewPanels(levelsDeep, stopElement, addPanels, true, result);
+    		} finally {
+    			this.element = saveElement;
+    		}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
