@@ -128,11 +128,11 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 				if (targetChild == null)
 			{
 				//get a copy of the source gedcom element -- should do a deep translation so labels match
-				if (srcContainingElement != null)
+				if (srcContainingElement != null && srcContainingElement.getChild (jdcomName) != null)
 				{
 					// A missing child is made by copying the source's child of the same name,
-					// keeping its attributes but dropping its content. Without a source element a
-					// bare element is made.
+					// keeping its attributes but dropping its content. Without a source element or
+					// source child a bare element is made.
 					targetChild = (Element) srcContainingElement.getChild (jdcomName).clone();
 					targetChild.setContent (null);
 				}
@@ -160,7 +160,7 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 			{
 				GenealogyDataElement targetParentGDE = theGDEWhichContainsMe.getParentGDE ();
 				if (targetParentGDE != null)  targetParentGDE.getElement().removeContent (targetElement);
-				targetElement = theGDEWhichContainsMe.getParentGDE ().getElement ();
+				if (targetParentGDE != null) targetElement = targetParentGDE.getElement ();
 			}
 		}
 	else
@@ -188,6 +188,7 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 				if (containingElement.getContent ().size () == 0)
 				{
 					parentGenealogyDataElement.setElement (null);
+					if (parentGenealogyDataElement.getParentGDE () == null) break;
 					containingElement = parentGenealogyDataElement.getParentGDE ().getElement();
 					Element child;
 					child = null;
