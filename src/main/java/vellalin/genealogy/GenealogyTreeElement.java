@@ -73,10 +73,14 @@ public class GenealogyTreeElement {
 		Element element = myGenealogyDataElement.getElement();
 		if(element != null) {
 			List newContent = element.getContent();
-			// Assumes the first content node is Text. Otherwise the cast or the get(0) throws.
-			org.jdom.Text newText = (org.jdom.Text)newContent.get(0);
-			newText.setText(value);
-			newContent.set(0, newText);
+			// Updates the first content node when it is Text; otherwise inserts a new Text node first.
+			if(!newContent.isEmpty() && newContent.get(0) instanceof org.jdom.Text) {
+				org.jdom.Text newText = (org.jdom.Text)newContent.get(0);
+				newText.setText(value);
+				newContent.set(0, newText);
+			} else {
+				newContent.add(0, new org.jdom.Text(value));
+			}
 		} else {
 			// With no Element, a new one is created under the JDOM name and attached to the
 			// parent's Element. If attaching fails, the failure is only printed and the new
