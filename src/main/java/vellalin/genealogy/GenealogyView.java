@@ -215,7 +215,7 @@ public abstract class GenealogyView
         {
             // An Individual needs a readable sex: "F" appends F, giving IndividualF.gif, "M" keeps
             // Individual.gif, and any other value or an error returns null without an icon.
-            if (iconName.equalsIgnoreCase("Individual"))
+            if ("Individual".equalsIgnoreCase(iconName))
             {
                 Individual ind = (Individual)getGenealogyDataObject().
                     getGenealogyDataElement();
