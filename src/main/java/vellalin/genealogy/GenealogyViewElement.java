@@ -50,7 +50,7 @@ public class GenealogyViewElement extends GenealogyView implements GenealogyView
         } else {
         	myElement = getGenealogyDataObject().getElement();
         	myName = getGenealogyDataObject().getName();
-        	myClassName = getGenealogyDataObject().getClass().getName();
+        	myClassName = getGenealogyTreeElement().getGenealogyDataElement().getClass().getName();
         }
 		// A side without an XML element never matches.
 		if(myElement == null || ownerElement == null) return false;
