@@ -496,9 +496,8 @@ public class Individual extends GenealogyDataElement implements ActionListener
       if (v.size()==0) {
         return null;
       }
-      // The loop stops as soon as iChild is set. A family with no children makes first() throw,
-      // which ends the search with null because the catch is outside the loop.
-      for (int index = 0; index < v.size() && iChild == null; ++index) {
+      // The loop stops at the first likely match. A family with no candidate above 50 is skipped.
+      for (int index = 0; index < v.size(); ++index) {
         Family parentF = (Family)v.get(index);
         Enumeration enumeration = parentF.getChildren().elements();
         Vector sv = new Vector();
@@ -507,6 +506,9 @@ public class Individual extends GenealogyDataElement implements ActionListener
           sv.add(gte.getGenealogyDataElement());
         }
         TreeSet ts = myTree.getPossibleMatches(matchingChild, myTree.getColorTypeName(), sv);
+        if (ts.isEmpty()) {
+          continue;
+        }
         MatchedDataElement mde = (MatchedDataElement)ts.first();
         iChild = (Individual)mde.getResult();
         if (iChild.isLikelyMatchTo(matchingChild)) {
@@ -945,6 +947,7 @@ public class Individual extends GenealogyDataElement implements ActionListener
        throws Exception
 {
 
+  boolean levelRaised = false;
   try {
       GenealogyTreeElement treeElement = new GenealogyTreeElement(this, getJDOMName());
 
@@ -957,9 +960,10 @@ public class Individual extends GenealogyDataElement implements ActionListener
         return result.isEmpty();
       }
 
-      // Every return below this point must call restoreRecursionLevel to pair with this call, or
-      // the shared counter drifts.
+      // Every return below this point must restore the level to pair with this call (a true
+      // addRecursiveViewPanels has done so), or the shared counter drifts.
       initRecursionLevel();
+      levelRaised = true;
 
       if (result.addRecursiveViewPanels(
         treeElement, nestLevel, stop, false, false, showEmptyPanels)) {
@@ -1094,6 +1098,9 @@ public class Individual extends GenealogyDataElement implements ActionListener
       }
       restoreRecursionLevel();
   } catch (Exception ex) {
+    if (levelRaised) {
+      restoreRecursionLevel();
+    }
     System.out.println("Fetch View Panels exception thrown: " + ex.toString());
     ex.printStackTrace();
     // The original exception is replaced by a plain Exception that carries only its text. The
