@@ -4,6 +4,7 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.io.File;
+import java.util.regex.Matcher;
 
 import javax.swing.ImageIcon;
 
@@ -55,8 +56,7 @@ public class MultimediaLink extends GenealogyDataElement {
   }
   
   protected void setMyTypeIcon(ImageIcon anIcon){
-    if (getMyLocalTypeIcon() != null)
-      myTypeIcon = anIcon;
+    myTypeIcon = anIcon;
   }
   
   /**
@@ -80,7 +80,7 @@ public class MultimediaLink extends GenealogyDataElement {
         wrongSeparator = "/"; //$NON-NLS-1$
       }
 
-      fileName = fileName.replaceAll(wrongSeparator,rightSeparator);
+      fileName = fileName.replaceAll(wrongSeparator,Matcher.quoteReplacement(rightSeparator));
 
       // icon is not set -- populate it from file
       Image image = Toolkit.getDefaultToolkit().getImage(fileName);
