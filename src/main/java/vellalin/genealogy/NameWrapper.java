@@ -41,14 +41,14 @@ public class NameWrapper {
       retval = "/" +  pn.substring(firstslash, lastslash).trim() + "/";
     }
     // Check the name element to see if it has info
-    if (!retval.equalsIgnoreCase(""))
+    if (!retval.equalsIgnoreCase("//"))
       return retval;
     // Check the surname element
     String retval2 = this.personalName.getSurName().getEditableValue().getStringValue();
     if (retval2 == null || retval2.equalsIgnoreCase(""))
       return retval;
     else
-      return retval2;
+      return "/" + retval2.trim() + "/";
   }
   /**
    * Get the nick name stored in a GEDCOM compatible format.
