@@ -144,15 +144,15 @@ public String getName() { return name;}
 public String getJDOMLabel() { return label;}
 public String toString() {
 	String retval = "";
-	// Each group always has at least one entry, so size()/2 is used as the count, e.g. size 6
-	// gives "There are 3 notes".
+	// Only entries with an element are counted, so placeholders are not included, e.g. three
+	// references and one inline note give "There are 4 notes".
 	if (isEmpty())
 		retval = "There are 0 notes";
 	else
-	if(size() == 2)
+	if(nonEmptySize() == 1)
 		retval = "There is 1 note";		
 	else
-		retval = new StringBuffer("There are ").append(size()/2).append(" notes").toString();
+		retval = new StringBuffer("There are ").append(nonEmptySize()).append(" notes").toString();
 		
 	return retval;
 }
