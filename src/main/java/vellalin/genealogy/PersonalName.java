@@ -65,15 +65,15 @@ public class PersonalName extends GenealogyDataElement {
   } //End method getSurNamePrefix()
 
   /**
-   * The surname is read under one of two tags. It uses SUR when findComponent(label) returns null,
-   * and S otherwise; the returned string is only checked for null.
+   * The surname is read under the SURN tag whether or not findComponent(name) returns null;
+   * the returned string is only checked for null.
    */
   public GenealogyDataElement_Text getSurName() {
-    String name="S";
+    String name="SURN";
     String label="Sur Name";
-    String retval=findComponent(label);
+    String retval=findComponent(name);
     if (retval==null) {
-      return new GenealogyDataElement_Text(this,"SUR",label,false);
+      return new GenealogyDataElement_Text(this,name,label,false);
     } //End check for absence of sub-component
     return new GenealogyDataElement_Text(this,name,label,false);
   } //End method getSurName()
