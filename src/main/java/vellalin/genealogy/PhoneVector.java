@@ -25,7 +25,7 @@ public class PhoneVector extends GenealogyDataVector {
     Element number;
     while ((number=(Element)it.next())!=null) {
       PhoneNumber aNumber=new PhoneNumber(number,getParent(),getMyTree());
-      GenealogyTreeElement gte=new GenealogyTreeElement(aNumber,PhoneNumber.label);
+      GenealogyTreeElement gte=new GenealogyTreeElement(aNumber,PhoneNumber.name);
       addGenealogyTreeElement(gte);
     } //End iteration through repeating items
   } //End method init()
