@@ -14,6 +14,7 @@ public class Sibling extends GenealogyDataElement {
   static public String name="INDI";
   private static String label="Sibling Link";
   private static int classRecursionLevel=0;
+  private String jdomName;
 
   // static so all instances of this class share the same icon
   static ImageIcon myTypeIcon;
@@ -31,7 +32,7 @@ public class Sibling extends GenealogyDataElement {
     setReference(true);
 
     // the JDOM tag is taken from the link element
-    name=link.getName();
+    jdomName=link.getName();
     init(getElement(),getJDOMName(),getLabel());
   }
 
@@ -55,7 +56,7 @@ public class Sibling extends GenealogyDataElement {
   }
 
   public String getJDOMName() throws Exception {
-    return name;
+    return jdomName!=null?jdomName:name;
   }
 
   public GenealogyTreeElement getIndividual() throws Exception {
