@@ -42,7 +42,7 @@ protected void setMyTypeIcon(ImageIcon anIcon) {
 public GenealogyTreeElement getRepositoryRecord() throws Exception {
 	RepositoryRecord record = new RepositoryRecord(getElement(), this, getMyTree());
 	if (record != null) {
-		return new GenealogyTreeElement(record, Blessing.name);
+		return new GenealogyTreeElement(record, RepositoryRecord.name);
 	} else {	
 		// no record - create an empty one so we can set/create
 		return new GenealogyTreeElement(new RepositoryRecord(this, myTree), RepositoryRecord.name);
