@@ -82,7 +82,7 @@ public GenealogyTreeElement getSubmitter() throws Exception {
 public GenealogyDataElement_Text getNameOfFamilyFile() throws Exception {
 	String name = "FAMF";
 	// toString shows this value as the record's display name.
-	String label = "Submitter's Name";
+	String label = "Name of Family File";
 	GenealogyDataElement_Text aChild = new GenealogyDataElement_Text(this, name, label, false);
 	return aChild;
 }
