@@ -157,7 +157,7 @@ public class FamTree implements IBusyIndicator {
     listOfLists.put("event" , event);
     listOfLists.put("other",   other);
     setMyFile( new File(url.getPath()));
-    buildMe(getMyDocument().getRootElement());
+    buildMe(getMyDocument().getRootElement(), color);
     System.err.println("Finished constructing FamTree" + url);
     }
 
@@ -241,7 +241,7 @@ private  void  buildMe(Element element, String color) {
  *@return  this FamTree
  */
 private  FamTree buildMe(Element element) {
-	// The selection and the individual, family, source, media, event and other tables start empty,
+	// The selection and the individual, family, source, media, event, submitter and other tables start empty,
 	// so a rebuilt document replaces their records.
 	individuals = new XHashtable();
 	individualIterator = null;
@@ -250,6 +250,8 @@ private  FamTree buildMe(Element element) {
     media = new Hashtable<Integer,Element>();
     event = new Hashtable<Integer,Element>();
     other = new Hashtable<Integer,Element>();
+    subn = new Hashtable<Integer,Element>();
+    subm = new Hashtable<Integer,Element>();
     listOfLists = new Hashtable();
     selectedSpouse = null;
 	selectedParentFamily = null;
@@ -413,7 +415,7 @@ try {
 					old = new Individual((Element)null,this);
 					ssEl = new Element("empty element");
 				  }
-				propertyChangeSupport.firePropertyChange("selectedParentFamily", oldel, ssEl);
+				propertyChangeSupport.firePropertyChange("selectedSpouse", oldel, ssEl);
     			success = true;
     			break;			
     		}
@@ -578,6 +580,18 @@ public Element getReference(String itemname) {
   Element retval;
   if ("F".equalsIgnoreCase(itemname.substring(0, 1))){
     retval= (Element)families.get(key);
+  } else
+    if (itemname.toUpperCase().startsWith("SUBM")){
+        retval = (Element)subm.get(key);
+  } else
+    if (itemname.toUpperCase().startsWith("SUBN")){
+        retval = (Element)subn.get(key);
+  } else
+    if ("M".equalsIgnoreCase(itemname.substring(0, 1))){
+        retval = (Element)media.get(key);
+  } else
+    if ("E".equalsIgnoreCase(itemname.substring(0, 1))){
+        retval = (Element)event.get(key);
   } else
     if ("S".equalsIgnoreCase(itemname.substring(0, 1))){
         retval = (Element)sources.get(key);
@@ -803,6 +817,9 @@ public void setNotMatchingIndividual(String relation, Individual tokenIndividual
 	}
   // The MatchingIndividual attribute holds the partner's key in the other tree, such as "I12";
   // both sides lose it.
+  if ((ind1 == null) || (ind1.getElement().getAttribute("MatchingIndividual") == null)){
+    return;
+  }
   Attribute at = ind1.getElement().getAttribute("MatchingIndividual");
   Individual ind2 =  otherTree.getIndividualByKey(at.getValue());
   if ((ind1 == null) || (ind2 == null) ){
@@ -1073,7 +1090,12 @@ public void setMyFile(File myFile) throws Exception {
   if (myFile.toString().endsWith(".ged")){
 	  gedcom = true;
   }
-  setMyFile( new FileInputStream(myFile), gedcom, "none");
+  InputStream in = new FileInputStream(myFile);
+  try {
+    setMyFile( in, gedcom, "none");
+  } finally {
+    in.close();
+  }
 }   
   /**
    * builds the JDOM Document of this tree from the given stream.
