@@ -1,5 +1,6 @@
 package vellalin.genealogy.database;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,6 +36,16 @@ public class HelpFileManager {
 		return self;
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static void copyFileToFile(InputStream is, OutputStream os) {
 
 		//copies a file from an inputstream to an outputstream;
@@ -48,12 +59,12 @@ public class HelpFileManager {
 				try {
 					os.write(buffer, 0, copysize);
 				} catch (IOException e1) {
-					e1.printStackTrace();
+					throw new RuntimeException(e1);
 				}
 			try {
 				copysize = is.read(buffer);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -96,11 +107,13 @@ public class HelpFileManager {
 		try {
 			entrylist = helpjar.entries();
 		} catch (Exception e1) {
+			closeQuietly(helpjar);
 			new WarningFrame("Failed to unpack", "could not find main jarfile manifest");
 			return;
 		}
 
 		if (!checkHelpDir()) {
+			closeQuietly(helpjar);
 			new WarningFrame("Could not create help directory", "");
 			return;
 		}
@@ -119,6 +132,7 @@ public class HelpFileManager {
 				try {
 					is = helpjar.getInputStream(jfe);
 				} catch (IOException e2) {
+					closeQuietly(helpjar);
 					new WarningFrame("Help Unpack Failed", "failed to open " + jfe + " in " + helpjar);
 					return;
 				}
@@ -129,18 +143,24 @@ public class HelpFileManager {
 
 				File outputfile = new File(jfe.getName());
 
+				FileOutputStream os = null;
 				try {
-					FileOutputStream os = new FileOutputStream(outputfile);
+					os = new FileOutputStream(outputfile);
 					copyFileToFile(is, os);
 					os.flush();
 					os.close();
 				} catch (Exception e4) {
+					closeQuietly(os);
+					closeQuietly(is);
+					closeQuietly(helpjar);
 					new WarningFrame("Help Unpack failed", "copyFileToFile " + e4);
 					return;
 				}
+				closeQuietly(is);
 				System.out.println("Unpacked " + outputfile.getAbsolutePath());
 			}
 		}
+		closeQuietly(helpjar);
 		System.out.println("All Help files were successfully unpacked\n\n");
 	}
 
@@ -179,7 +199,8 @@ public class HelpFileManager {
 				return true;
 			if (helpdir.exists())
 				helpdir.delete();
-			helpdir.mkdir();
+			if (!helpdir.mkdir())
+				return false;
 		} catch (Exception e) {
 			return false;
 		}
