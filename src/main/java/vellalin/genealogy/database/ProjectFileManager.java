@@ -240,7 +240,7 @@ public class ProjectFileManager implements IBusyIndicator
 				PreferencesManager.saveFileName("project",selected.getAbsolutePath());
 				Merge.self.initWindows();
 			}
-		}  catch (Exception e) {}; // yes this is naughty
+		}  catch (Exception e) {e.printStackTrace(); new WarningFrame("failed to open project file", "" + e);};
 	}
 
 
@@ -359,6 +359,7 @@ public class ProjectFileManager implements IBusyIndicator
 	{
 		XHashtable hashtable = new XHashtable();
 		JarOutputStream projectfile = new JarOutputStream(new FileOutputStream(selected));
+		try {
 		// Entry names and hashtable keys written here must match the ones readProjectFile looks
 		// up.
 		ZipEntry ze = new ZipEntry("leftTree");
@@ -395,8 +396,9 @@ public class ProjectFileManager implements IBusyIndicator
 		ze = new ZipEntry("information");
 		projectfile.putNextEntry(ze);
 		hashtable.writeToStream(projectfile);
-
+		} finally {
 		projectfile.close();
+		}
 	}
 
 	/* ************************************************************************************* */
@@ -423,6 +425,7 @@ public class ProjectFileManager implements IBusyIndicator
 			{
 				notifyFailedProjectFileSave(e11);
 				e11.printStackTrace();
+				try { os.close(); } catch (IOException e13) {}
 				return;
 			}
 			try
@@ -471,6 +474,7 @@ public class ProjectFileManager implements IBusyIndicator
 			{
 				notifyFailedProjectFileSave(e11);
 				e11.printStackTrace();
+				try { os.close(); } catch (IOException e13) {}
 				return;
 			}
 			try
@@ -519,7 +523,7 @@ public class ProjectFileManager implements IBusyIndicator
 	{
 		// Opening the jar here only checks that the file can be read. On failure the user is
 		// warned and the trees are left as they are.
-		try{new JarFile(aprojectfile);}
+		try{new JarFile(aprojectfile).close();}
 		catch (IOException e1) {
 			new WarningFrame("failed to open project file for read"," Hmmmm It appears that you have saved a project in the past "+
 			" but VellaLinMerge is unable to locate the project file for you.\n\n The project file "+
@@ -535,11 +539,12 @@ public class ProjectFileManager implements IBusyIndicator
 			e1.printStackTrace();
 			return;
 		}
+		JarFile  projectfile = null;
 		try
 		{
 			projectTreeFileChooser.setSelectedFile(aprojectfile);
 			File selected = projectTreeFileChooser.getSelectedFile();
-			JarFile  projectfile = new JarFile(selected);
+			projectfile = new JarFile(selected);
 			// "information" is read first because it holds the tree names and selected-person keys
 			// that each tree entry needs. Entries are looked up by name, so their order in the
 			// file does not matter here.
@@ -587,6 +592,8 @@ public class ProjectFileManager implements IBusyIndicator
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			if (projectfile != null)
+				try { projectfile.close(); } catch (IOException e2) {}
 		}
 	}
 
