@@ -202,7 +202,12 @@ public class BackgroundThread extends Thread {
 		checkSelf(jobtype);
 		// At most three jobs wait per type; further requests are dropped with no notice.
 		if (jobtypeState[jobtype].size() > 2) return;
-		selves[jobtype].addJob(jobtype, requestor);
+		BackgroundThread self = selves[jobtype];
+		while (self == null) {
+			checkSelf(jobtype);
+			self = selves[jobtype];
+		}
+		self.addJob(jobtype, requestor);
 		// Second check starts the thread now that the stack holds a job.
 		checkSelf(jobtype);
 	}
@@ -227,8 +232,7 @@ public class BackgroundThread extends Thread {
 		alive = true;
 		try {
 			this.setName(jobTypeName[myJobtype]);
-			currentJob = jobtypeState[myJobtype].get();
-			// This type never starts until a second request is pending, then waits one more second
+			// This type waits until a request is pending, then waits one more second
 			// so a burst of requests is gathered first.
 			if (myJobtype== updateMatchList){
 				while (jobtypeState[myJobtype].size() < 1){
@@ -245,6 +249,7 @@ public class BackgroundThread extends Thread {
 					e1.printStackTrace();
 				}
 			}
+			currentJob = jobtypeState[myJobtype].get();
 
 			while (alive){
 				Watchdog myWatchdog = null;
@@ -353,21 +358,22 @@ public class BackgroundThread extends Thread {
 						Console.removeBackgroundListing(busyWindow);
 						busyWindow = null;
 					}
-					// Reached only on success; the catch below removes the listing but does not
-					// call lessBusy.
+					// Reached only on success; the catch below removes the listing and calls
+					// lessBusy itself.
 					currentJob.lessBusy();
 						
 				} catch (Exception exp1) {
 					/* caught an exception: reschedule the job. it will be re-run a while later
 					 */
 					exp1.printStackTrace();
+					currentJob.lessBusy();
 					if (busyWindow != null) {
 						Console.removeBackgroundListing(busyWindow);
 						busyWindow = null;
 					}
 					// allow for another instance to take over if we are quiesced
 					removeMe(this);
-					// Clearing alive ends the loop after the next job is taken; selves is cleared
+					// Clearing alive ends the loop without taking another job; selves is cleared
 					// so setJobNeeded builds a fresh thread, since a finished Thread cannot be
 					// restarted.
 					alive =  false;
@@ -391,7 +397,7 @@ public class BackgroundThread extends Thread {
 					new WarningFrame("timeout occurred","failed to complete update in scheduled time");
 					e.printStackTrace();
 				}
-				currentJob = jobtypeState[myJobtype].get();
+				if (alive) currentJob = jobtypeState[myJobtype].get();
 			}
 		} catch (Exception e) {
 			busyWindow = null;
