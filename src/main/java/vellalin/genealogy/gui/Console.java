@@ -95,7 +95,7 @@ public class Console extends JFrame implements WindowListener, IMenuUsingFrame {
 
     static Console self; 
 
-    private static boolean doneContinue ;
+    private static volatile boolean doneContinue ;
 
     /**
      * Adds a raised label showing info (details as tooltip) to the background job list and returns
