@@ -77,6 +77,7 @@ public class EditToolWrapper implements IBusyIndicator {
         } catch (Exception e) {
             new WarningFrame("Internal Error, Merge failed! Please contact Acme Software Ltd. -- ", e.toString());
             e.printStackTrace();
+            wf1.exitForm(null);
             return;
         }
         PanelRole spr = source.getPanelRole();
