@@ -339,9 +339,10 @@ public class FamTreeBrowser extends javax.swing.JPanel implements java.beans.Pro
 
         Element el = myFamTree.getSelectedIndividual();
         myFamTree.getNextIndividual(matchPattern.getText());
-        // A selected individual must exist. Not found is detected only by the selection staying on
-        // the same element after the search.
-        if(el.equals(myFamTree.getSelectedIndividual())){
+        // Not found is detected only by the selection staying on the same element after the
+        // search, or by there being no selection at all.
+        Element found = myFamTree.getSelectedIndividual();
+        if(found == null || found.equals(el)){
         	
            	// not found: the selection did not move
         	new WarningFrame("Not Found", new StringBuffer().append("No person with ").append(matchPattern.getText()).append(" found.").toString());
@@ -633,10 +634,10 @@ public class FamTreeBrowser extends javax.swing.JPanel implements java.beans.Pro
 	            MatchedDataElement mde = null;
 	            box.setEditable(true);
 	            box.removeAllItems();
-	            // The header caps the count at 22, but every match is still added below: 30
-	            // matches show "22 match(es)" followed by 30 entries.
+	            // The header shows the number of matches, and every match is added below: 30
+	            // matches show "30 match(es)" followed by 30 entries.
 	            box.addItem(new StringBuffer().append(
-	            		Math.min(mySortedSet.size(),22)
+	            		mySortedSet.size()
 	            		).append("  match(es)").toString());
 	            // ii starts at 1 for the first element in the set's order; only that first match
 	            // is passed to the other side.
