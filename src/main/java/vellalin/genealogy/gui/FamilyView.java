@@ -110,8 +110,7 @@ public class FamilyView extends JPanel
         // TODO: Change this to be dependent on Tree Colors
         setBackground(Color.white);
 
-        // With a null browser, parentBrowser stays null, and updateFromTree then blocks until
-        // something sets it.
+        // With a null browser, parentBrowser stays null, and updateFromTree then returns at once.
         if (aBrowser != null) {
             parentBrowser = aBrowser;
         }
@@ -125,17 +124,13 @@ public class FamilyView extends JPanel
     }
         
     /**
-     * Polls once a second until parentBrowser is set; an interrupt is only printed and the wait
-     * goes on. It then refills every relative view under the lock from getMyTreeLock.
+     * Returns at once while parentBrowser is not set; otherwise it refills every relative view
+     * under the lock from getMyTreeLock.
      */
     public void updateFromTree(Individual ind) {
-        // Wait until a parent browser has been set before allowing updates.
-        while (parentBrowser == null) {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+        // Updates need a parent browser; without one there is nothing to update.
+        if (parentBrowser == null) {
+            return;
         }
         synchronized(getMyTreeLock()) {
             selectedPerson = ind;
@@ -374,6 +369,7 @@ public class FamilyView extends JPanel
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         if ((iv == null) || (iv.size() == 0)) {
             childrenViewer.setLayout(new BorderLayout());
