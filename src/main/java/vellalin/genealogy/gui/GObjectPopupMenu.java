@@ -92,6 +92,15 @@ public class GObjectPopupMenu extends JDialog {
 			jSeparator5.setVisible(false);
 			this.AddAsNewPerson.setVisible(false);
 		}
+		myPopup.addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
+			public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent e) {
+			}
+			public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent e) {
+				GObjectPopupMenu.this.dispose();
+			}
+			public void popupMenuCanceled(javax.swing.event.PopupMenuEvent e) {
+			}
+		});
 		
 	}
 	
