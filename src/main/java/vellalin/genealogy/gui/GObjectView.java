@@ -24,7 +24,7 @@ import vellalin.genealogy.database.PreferencesManager;
 /**
  * Shows one genealogy object as a button labelled with its name and life years, coloured by panel
  * role. Right click opens GObjectPopupMenu. Left click queues one background job until
- * doSendTreeToPerson succeeds.
+ * doSendTreeToPerson finishes.
  */
 public class GObjectView
 	extends JPanel
@@ -41,8 +41,8 @@ private String datestring;
  */
 private boolean initialized;
 /**
- * True while no job is pending. actionPerformed clears it, and only a successful
- * doSendTreeToPerson sets it again, so a failed goTo leaves later clicks without effect.
+ * True while no job is pending. actionPerformed clears it, and doSendTreeToPerson sets it
+ * again whether goTo succeeds or fails.
  */
 private boolean handled = true;
 
@@ -89,12 +89,13 @@ private boolean handled = true;
 
 		FontMetrics f = this.getFontMetrics(this.getFont());
 		
-		// This runs on every initMe, so each setContents adds the listener again. The handled flag
-		// still lets only one job be queued at a time.
+		// This runs on every initMe, so the listener is removed before it is added again. The
+		// handled flag lets only one job be queued at a time.
+		jButton1.removeActionListener(this);
 		jButton1.addActionListener(this);
 
-		this.setTitle(relationshipstring + ": " + label + " " + datestring);
 		this.relationship = relationshipstring;
+		this.setTitle(relationshipstring + ": " + label + " " + datestring);
 		setPanelRole();
 		updatesize();
 	}
@@ -258,6 +259,7 @@ private boolean handled = true;
 		jButton1.setMargin(new Insets(1,1,1,1));
 		
 		// leave room for the icon label beside the button
+		wanted = new Dimension(wanted);
 		wanted.width += 50;
 		wanted.height = wanted.height + 3;
 		this.setPreferredSize(wanted);
@@ -324,7 +326,8 @@ private boolean handled = true;
 			ind.getMyTree().goTo(ind,this.relationship);
 			handled=true;
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			handled=true;
 		}
 	}
 	
