@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
 
@@ -122,7 +123,11 @@ public class GenObjectListView extends JPanel implements PropertyChangeListener 
 	}
 	public static void main(String args[])
 	{
-		new GenObjectListView().show();
+		JFrame frame=new JFrame();
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.getContentPane().add(new GenObjectListView());
+		frame.pack();
+		frame.setVisible(true);
 	}
 
 	private PropertyChangeSupport propertyChangeSupport =
