@@ -475,7 +475,7 @@ public class GenealogyDataElementViewPane extends javax.swing.JPanel implements 
     public void setSelf()
       {
        // The prefix goes on the pane's own tooltip, not the action button's.
-       this.setToolTipText("self"+getToolTipText());
+       this.setToolTipText("self"+doitButton.getToolTipText());
        doitButton.setEnabled(false);
        doitButton.setIcon(ImageHelper.getImageIconNamed("self.gif"));
       } 
