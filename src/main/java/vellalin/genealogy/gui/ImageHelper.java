@@ -233,6 +233,17 @@ public class ImageHelper implements ImageObserver
 	                     {
 	                    
 	                     }
+	                   finally
+	                     {
+	                      if (inputStream != null)
+	                        try
+	                          {
+	                           inputStream.close();
+	                          }
+	                        catch (IOException ce)
+	                          {
+	                          }
+	                     }
 	                   }
 	                }
                 catch (Exception e)
