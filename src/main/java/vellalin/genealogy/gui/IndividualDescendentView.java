@@ -831,16 +831,18 @@ public class IndividualDescendentView extends JPanel implements
 	}
 
 	public void setMaxInfoDepth(int maxInfoDepth) {
-		// The spinner comparison is the loop guard. Setting the spinner re-enters here through its
-		// change listener, and that nested call finds the values equal and does nothing. A change
-		// arriving from the spinner itself is already equal, so it only stores the new depth
-		// without rebuilding or firing.
+		// The stored depth comparison is the loop guard. Setting the spinner re-enters here through
+		// its change listener, and that nested call finds the depth already stored and does
+		// nothing. A change arriving from the spinner itself rebuilds and fires without resetting
+		// the spinner.
 		int oldMaxInfoDepth = this.maxInfoDepth;
 		this.maxInfoDepth = maxInfoDepth;
 		Integer currentvalue = (Integer) maxInfoDepthSpinner.getModel()
 		.getValue();
-		if (currentvalue.intValue() != maxInfoDepth) {
-			maxInfoDepthSpinner.getModel().setValue(new Integer(maxInfoDepth));
+		if (oldMaxInfoDepth != maxInfoDepth) {
+			if (currentvalue.intValue() != maxInfoDepth) {
+				maxInfoDepthSpinner.getModel().setValue(new Integer(maxInfoDepth));
+			}
 			buildIndividualTree();
 			updatefromtree();
 			propertyChangeSupport.firePropertyChange("maxInfoDepth",
@@ -902,12 +904,14 @@ public class IndividualDescendentView extends JPanel implements
 		ActionEvent evt;
 		GenealogyDataElementViewPane gdevp;
 		String string;
-		// Pop in the reverse of the push order in handlePopup. If several popups are queued before
-		// this runs, the most recent triple is handled first, and popping an empty Stack throws
-		// EmptyStackException.
-		evt = (ActionEvent) backgroundArgs.pop();
-		gdevp = (GenealogyDataElementViewPane) backgroundArgs.pop();
-		string = (String) backgroundArgs.pop();
+		// Pop in the reverse of the push order in handlePopup, locked against a concurrent push. If
+		// several popups are queued before this runs, the most recent triple is handled first, and
+		// popping an empty Stack throws EmptyStackException.
+		synchronized (backgroundArgs) {
+			evt = (ActionEvent) backgroundArgs.pop();
+			gdevp = (GenealogyDataElementViewPane) backgroundArgs.pop();
+			string = (String) backgroundArgs.pop();
+		}
 		System.out.println(new StringBuffer(String.valueOf(string)).append("  ").append(
 				gdevp.getGenealogyDataView().getLabel()).append("  ").append(
 						evt).toString());
