@@ -49,6 +49,7 @@ public class IndividualDetailListObjectPopupMenu  extends JDialog {
         // Anchors the popup 10 px from the pane's left edge and 30 px below its vertical middle.
         // With a height of 40 it shows at (10, 50).
         myPopup.show(gdevp, 10, (int) gdevp.getHeight()/2 + 30);
+        dispose();
         
     }
 
