@@ -63,13 +63,16 @@ public class Launcher extends Thread  {
 
 		System.out.println("User dir = "+userdir);
 		addLibraries(userdir, pathSeparator);
-		CLASSPATH += " ";
+		CLASSPATH = CLASSPATH.trim();
 	}
 
 	private static void addLibraries(String userdir, String pathSeparator)
 			throws IOException {
 		File curDir = new File(userdir+File.separator+"library"); 
 		File[] jars = curDir.listFiles(getJarFileFilter());
+		if (jars == null) {
+			return;
+		}
 		for (int i = 0; i < jars.length; i++) {
 			String path = jars[i].getCanonicalPath();
 			CLASSPATH += pathSeparator+path;
@@ -104,7 +107,7 @@ public class Launcher extends Thread  {
 
 		Process proc;
 		try {
-			proc = Runtime.getRuntime().exec(command);
+			proc = new ProcessBuilder(command).redirectErrorStream(true).start();
 			InputStream is = proc.getInputStream();
 		 	File logfile = new File("logfile.txt");
          	logfile.createNewFile();
