@@ -370,6 +370,7 @@ public class MatchingWindowGUI extends  JFrame implements IMenuUsingFrame, IMana
 		myMenuMaker.removeWindow(this) ;
 		this.removeAll();
 		this.setVisible(false);
+		super.dispose();
 	}
 	/**
 	 * @param args
