@@ -481,12 +481,6 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
       PreferencesManager.saveTutoriaMode(tutorialHelp2.getState());
       Merge.exitProgram(true);
     }
-    // Runs after either branch and blocks the calling thread for 9 seconds.
-    try {
-      Thread.sleep(9000);
-    } catch (InterruptedException e) {
-      e.printStackTrace();
-    }
   }
 
   private void useStarserverSandboxMenuItemActionPerformed(
@@ -682,11 +676,11 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   }
 
   /**
-   * The URL's text form is appended right after "\help" with no separator between them.
+   * The URL's text form is queued as it is.
    */
   public static void showDocument(URL url, IBusyIndicator client) {
     synchronized (commandstack) {
-      commandstack.push(wd + "\\help" + url);
+      commandstack.push(url.toString());
       BackgroundThread.setJobNeeded(15, client);
     }
   }
@@ -722,12 +716,13 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
       } catch (IOException e1) {
         e1.printStackTrace();
       }
+    }
       try {
         if(myClient!=null){
         myClient.setVisible(true);
         }
-        // The 3 second pause runs while commandstack is still locked, so any menu action that
-        // pushes a URL waits until it ends.
+        // The 3 second pause runs after commandstack is released, so menu actions that push a
+        // URL do not wait for it.
         Thread.sleep(3000);
       } catch (InterruptedException e) {
       }
@@ -736,7 +731,6 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
 
         myClient.toFront();
       }
-    }
   }
 
   private void closeWindowActionPerformed(java.awt.event.ActionEvent evt) {
@@ -881,7 +875,12 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   }
 
   public static void disposeJMenuBar(JFrame client) {
-    instances.remove(client.getJMenuBar());
+    Iterator iter = instances.iterator();
+    while (iter.hasNext()) {
+      if (((MenuMaker) iter.next()).myClient == client) {
+        iter.remove();
+      }
+    }
   }
 
   // Methods for handling windows in the Java Merge GUI
