@@ -196,16 +196,16 @@ public class Merge
 		} else
 		if (arg.substring(1,2).equals("p")) {
 			if (arg.length() > 2)  {
-				testfile = arg.substring(2) ;	
-				new WarningFrame("Preparing to create testfile:",testfile);
+				testfile_record = arg.substring(2) ;	
+				new WarningFrame("Preparing to create testfile:",testfile_record);
 				return 0;
 			} else {
 				if (nextarg == null) {
 					new WarningFrame("testfile required but not specified","") ;
 					return 0;
 				} else { 
-					testfile = nextarg;
-					new WarningFrame("Preparing to create testfile:",testfile);
+					testfile_record = nextarg;
+					new WarningFrame("Preparing to create testfile:",testfile_record);
 					return 1;
 				}
 			}
@@ -501,7 +501,7 @@ public class Merge
 	public static void exitProgram(boolean rerun) {
 		// The project is saved before browsers close and the process exits. A rerun starts a new
 		// Launcher and still exits afterwards.
-		if (!PreferencesManager.getProjectState().equalsIgnoreCase("unknown")) {
+		if (!PreferencesManager.getProjectState().equalsIgnoreCase("projectUnknown")) {
 			ProjectFileManager.saveProjectFile() ;
 		}
 		BrowserLauncher.closeBrowsers() ;
