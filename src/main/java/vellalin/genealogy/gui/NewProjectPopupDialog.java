@@ -34,9 +34,9 @@ public class NewProjectPopupDialog extends JDialog {
   public NewProjectPopupDialog(java.awt.Frame parent, boolean modal) {
     super(parent, modal);
     initComponents();
-    if (parent != null) {
+    if (parent != null && parent.getWidth() > 0 && parent.getHeight() > 0) {
       // This runs after pack(), so the parent's bounds replace the packed size. The 600 by 400
-      // size is used only when there is no parent.
+      // size is used when there is no parent or the parent has no size yet.
       setBounds(parent.getBounds());
     } else {
       setSize(600, 400);
@@ -167,7 +167,9 @@ public class NewProjectPopupDialog extends JDialog {
    * @param args the command line arguments
    */
   public static void main(String args[]) {
-    new NewProjectPopupDialog(new javax.swing.JFrame(), true).show();
+    javax.swing.JFrame frame = new javax.swing.JFrame();
+    new NewProjectPopupDialog(frame, true);
+    frame.dispose();
   }
 
   /**
