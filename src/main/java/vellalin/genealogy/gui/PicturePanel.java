@@ -34,11 +34,11 @@ public class PicturePanel extends JPanel implements WindowListener {
 
 	private File[] files = new File[5000];
 
-	private int selectedFile = 0;
+	private volatile int selectedFile = 0;
 
 	private Image background = null;
 
-	private boolean advance = true;
+	private volatile boolean advance = true;
 
 	private int delay = 5;
 
@@ -174,7 +174,7 @@ public class PicturePanel extends JPanel implements WindowListener {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						selectedFile++;
+						synchronized (files) { selectedFile++; }
 						setPercent(100 * selectedFile / files.length);
 					}
 					try {
@@ -368,6 +368,7 @@ public class PicturePanel extends JPanel implements WindowListener {
 	 */
 	public void setSelectedFile(int selectedFile) {
 		synchronized(files){
+		if (files.length == 0) return;
 		// Clamps into 0..length-1, e.g. -3 becomes 0 and length+5 the last file.
 		selectedFile = Math.min(selectedFile, files.length-1);
 		selectedFile = Math.max(selectedFile, 0);
@@ -384,10 +385,11 @@ public class PicturePanel extends JPanel implements WindowListener {
 	 */
 	public void incrementSelectedFile(int delta) {
 		
+		synchronized(files){
 		int selectedFile = this.selectedFile;
 		// The step is applied to the current index, then clamped exactly as in setSelectedFile.
 		selectedFile = selectedFile + delta;
-		synchronized(files){
+		if (files.length == 0) return;
 		selectedFile = Math.min(selectedFile, files.length-1);
 		selectedFile = Math.max(selectedFile, 0);
 		this.selectedFile = selectedFile;
