@@ -90,6 +90,7 @@ implements PropertyChangeListener, ActionListener,
 		// The window is taken off the menu maker's list, and its child components are removed.
 		myMenuMaker.removeWindow(this);
 		removeAll();
+		super.dispose();
     }
 
     /** This method is called from within the constructor to
@@ -563,14 +564,18 @@ implements PropertyChangeListener, ActionListener,
 		// While the window isn't on screen the refresh is deferred. paint() picks up
 		// updateFromTreeNeeded and requests it again.
 		if (!isShowing()) {
-			updateFromTreeNeeded = true;
-			updateFromTreeInProgress = false;
+			synchronized (this) {
+				updateFromTreeNeeded = true;
+				updateFromTreeInProgress = false;
+			}
 			return;
 		}
 		// Both flags are cleared before the rebuild starts, so a change arriving during the
 		// rebuild queues another one.
-		updateFromTreeNeeded = false;
-		updateFromTreeInProgress = false;
+		synchronized (this) {
+			updateFromTreeNeeded = false;
+			updateFromTreeInProgress = false;
+		}
 		synchronized(this.getMyTreeLock()) {
 			// Scroll positions are saved before setViewportView replaces each list, then restored
 			// at the end.
@@ -604,9 +609,8 @@ implements PropertyChangeListener, ActionListener,
 			// now percentages in button bars
 			int total = unMatchedVector.size() + matchedVector.size() 
 						+ discardedVector.size() + doneVector.size();
-			// With no people at all, the method returns here. The counts keep their previous text,
-			// scroll positions aren't restored, and the first-time show at the end is skipped.
-			if (total == 0) return;
+			// With no people at all, the divisor is taken as 1 so every count and percentage shows 0.
+			if (total == 0) total = 1;
 			
 			unMatchedNumber.setText(new StringBuffer()
 										.append(unMatchedVector.size())
@@ -687,8 +691,8 @@ implements PropertyChangeListener, ActionListener,
 	}
 
 	/**
-	 * People whose last-first names compare equal count as one element, so each TreeSet keeps only
-	 * the first of them. The counts below come from the vectors, so they include every one.
+	 * People whose last-first names compare equal are told apart by identity, so each TreeSet keeps
+	 * every one of them. The counts below come from the vectors, so they include every one.
 	 */
 	private class MyComparitor implements Comparator {
 		private final int zero = 1;
@@ -697,8 +701,10 @@ implements PropertyChangeListener, ActionListener,
 			if (!(o2 instanceof Individual)) return zero;
 			Individual ind1 = (Individual)o1;
 			Individual ind2 = (Individual)o2;
-			return (new NameWrapper(ind1).getLastFirst())
+			int c = (new NameWrapper(ind1).getLastFirst())
 						.compareTo(new NameWrapper(ind2).getLastFirst());
+			if (c != 0 || ind1 == ind2) return c;
+			return System.identityHashCode(ind1) < System.identityHashCode(ind2) ? -1 : 1;
 		}
 	}
 	
