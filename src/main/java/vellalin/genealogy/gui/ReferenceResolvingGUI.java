@@ -23,9 +23,9 @@ public class ReferenceResolvingGUI extends javax.swing.JFrame implements java.aw
 
 	GenealogyDataElement returnvalue = null;
 
-	boolean done = false;
+	volatile boolean done = false;
 
-	private boolean exception = false;
+	private volatile boolean exception = false;
         private GenealogyDataElement source;
 
         public ReferenceResolvingGUI() {
@@ -116,15 +116,19 @@ public class ReferenceResolvingGUI extends javax.swing.JFrame implements java.aw
                     throw sse;
                 }
 		catch(Exception e){
-			// Apart from "cancelled window", exceptions are printed nowhere and the method goes on
-			// to return returnvalue.
+			// Exceptions are printed nowhere; the window is disposed and the exception is passed on
+			// to the caller.
+			if(!"cancelled window".equalsIgnoreCase(e.getMessage())){
+				if(self != null) self.dispose();
+				throw e;
+			}
 			if(e.getMessage().compareToIgnoreCase("cancelled window")==0){
                             self.dispose(); throw e; 
 			}
 		}
 		System.out.println("ReferenceResolvingGUI returned "+self.returnvalue);		
-		// A normal answer only hides the window; disposing is left to New, skip and cancel.
-		self.hide();
+		// A normal answer disposes the window as well.
+		self.dispose();
 		return self.returnvalue;
 	}
 
@@ -138,7 +142,8 @@ public class ReferenceResolvingGUI extends javax.swing.JFrame implements java.aw
 		this.jPanel1 = new javax.swing.JPanel();
 		this.jLabel1 = new javax.swing.JLabel();
 		this.inputPanel = new javax.swing.JPanel();
-		this.jSourcePanel = new javax.swing.JPanel();
+		if (this.jSourcePanel == null)
+			this.jSourcePanel = new javax.swing.JPanel();
 		this.jLabel2 = new javax.swing.JLabel();
 		this.leftRightLabel = new javax.swing.JLabel();
 		this.jLabel4 = new javax.swing.JLabel();
