@@ -58,7 +58,7 @@ public class SimpleEditor extends JFrame implements IBusyIndicator {
   }
   
   /**
-   * Leaves source, target and editor null, and doOKBackground calls editor.
+   * Leaves source, target and editor null, and doOKBackground then skips the editor.
    */
   public SimpleEditor() {
     initComponents();
@@ -173,10 +173,12 @@ public class SimpleEditor extends JFrame implements IBusyIndicator {
         new WarningFrame("Edit failed", e.toString());
       }
     }
-    // Runs whether or not anything was written, so the editor always refreshes and this window
+    // Runs whether or not anything was written, so any editor refreshes and this window
     // always closes.
-    SimpleEditor.this.editor.updatefromtree();
-    SimpleEditor.this.editor.validate();
+    if (SimpleEditor.this.editor != null) {
+      SimpleEditor.this.editor.updatefromtree();
+      SimpleEditor.this.editor.validate();
+    }
     dispose();
   }
   
