@@ -18,7 +18,7 @@ public class TestWrapper extends Frame {
 	private static final long serialVersionUID = -2449984413531303846L;
 private String myTestfileName = null;
   private TestWrapper me;
-  private boolean myDone = false;
+  private volatile boolean myDone = false;
   private Exception myException = null;
 
   /**
@@ -106,14 +106,14 @@ private String myTestfileName = null;
 
   private int parseArg(String arg,String nextarg) {
     int result;
-    if (! arg.substring(0,1).equals("-")) {
+    if (! arg.startsWith("-")) {
       new WarningFrame("passed argument not understood: ",arg);
       try {
         // give the user time to absorb this information
         Thread.sleep(12000);
       } catch (InterruptedException e) { e.printStackTrace(); }
       result = 0;
-    } else if (arg.substring(1,2).equals("t")) {
+    } else if (arg.startsWith("t", 1)) {
       if (arg.length() > 2) {
         myTestfileName = arg.substring(2);
         new WarningFrame("Preparing to run tesfile:",myTestfileName);
