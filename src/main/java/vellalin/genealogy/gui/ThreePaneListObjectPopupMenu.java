@@ -45,9 +45,9 @@ private GenealogyDataElementViewPane mygdevp;
     // also null, so handlePopup receives no pane.
     setModes(tree,null);
     show(false);
-    // Shows at half the frame's bounds. For example, a frame at (200,100) shows the popup at
+    // Shows at half the frame's size. For example, a frame of size (200,100) shows the popup at
     // (100,50) relative to the frame.
-    myPopup.show(parent,p.x/2,p.y/2);
+    myPopup.show(parent,p.width/2,p.height/2);
   }
 
   /**
