@@ -183,6 +183,7 @@ public class ThreePaneMerge extends JFrame
 		
 		ColorManager.add(this);
 		setPanelRole();
+		quietCombo=false;
 		updatefromtree();
 		this.setVisible(true);
 		}
@@ -617,7 +618,10 @@ public class ThreePaneMerge extends JFrame
 				findUnresolvedEnd();
 				return;}}
 		blink();
-
+		pageSelection=0;
+		subpageSelection=0;
+		pageSelectionComboBox.setSelectedIndex(pageSelection);
+		setNeedNewTrees();
 		updatefromtree();
 		quietCombo=false;
 		findUnresolvedEnd();
@@ -1584,7 +1588,7 @@ public class ThreePaneMerge extends JFrame
 				else {//left && right
 					gevResult = gdvLeft.equivalent(gdvRight,0,2);	
 					if(gevResult.isEquivalent()){
-						gevResult = new GenealogyEquivalentView(gdvRight,2,true,false,true,0,1);}
+						gevResult = new GenealogyEquivalentView(gdvRight,2,true,false,true,0,2);}
 					else throw new Exception("Internal Error, Contact Example Vendor Ltd. Equavalency failur occurred.");
 					}
 			  }
@@ -2426,6 +2430,7 @@ public class ThreePaneMerge extends JFrame
 				try {
 					updateIndividualTree();
 					if (isDisposed) {
+						lessBusy();
 						return;
 					}
 					int i = annotateViewPanelVectorIcons(
