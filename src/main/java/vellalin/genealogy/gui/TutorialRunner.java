@@ -10,7 +10,7 @@ import javax.swing.JFrame;
  */
 public class TutorialRunner extends JFrame {
 	private static final long serialVersionUID = -8305670819753334090L;
-boolean done = false;
+volatile boolean done = false;
   /** Creates new form TutorialRunner */
   public TutorialRunner() {
 
