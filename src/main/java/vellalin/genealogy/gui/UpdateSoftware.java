@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -209,6 +210,7 @@ public class UpdateSoftware extends JFrame implements ActionListener
 		{
       new WarningFrame("Failed", "could not get URL of version "+e.getActionCommand());
 			e1.printStackTrace();
+			return;
 		}
 		// the download runs in a separate thread
 		DownloadThread runner = new DownloadThread(this);
@@ -262,6 +264,8 @@ public class UpdateSoftware extends JFrame implements ActionListener
     }
     catch( IOException e)
     {
+    	failure = e;
+    	closeQuietly( fis );
     	done=true;
     	return retval;
     }
@@ -275,6 +279,8 @@ public class UpdateSoftware extends JFrame implements ActionListener
     }
     catch (FileNotFoundException e1)
     {
+    	failure = e1;
+    	closeQuietly( fis );
     	retval=false;
     	done=true;
     	return retval;
@@ -295,7 +301,7 @@ public class UpdateSoftware extends JFrame implements ActionListener
 	    	{
 	    		fos.write(buffer, 0, length);
 	    		fetchsize = fetchsize + length;
-	    		int newpercent = fetchsize*100 / targetlength;
+	    		int newpercent = targetlength > 0 ? (int) (fetchsize * 100L / targetlength) : 0;
 	    		if ( newpercent != percent)
 	    		{
 	    			percent=newpercent;
@@ -305,15 +311,34 @@ public class UpdateSoftware extends JFrame implements ActionListener
 	    }
 	    while ( length > 0 );
 	    fos.close();
+	    closeQuietly( fis );
     }
     catch(Exception e )
     {
+    	failure = e;
+    	closeQuietly( fos );
+    	closeQuietly( fis );
     	done=true;
     	return retval;
     }
 	retval=true;   
     done=true;
     return retval;		
+	}
+
+	private static void closeQuietly( Closeable c )
+	{
+		if ( c == null )
+		{
+			return;
+		}
+		try
+		{
+			c.close();
+		}
+		catch ( IOException e )
+		{
+		}
 	}
 
 private JPanel jPanel1;
