@@ -18,6 +18,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 
 import vellalin.genealogy.database.PreferencesManager;
 
@@ -164,7 +165,7 @@ public class WarningFrame extends JFrame
 	public static class MyTimer extends Thread implements Runnable
 	{
 
-		public boolean freeze;
+		public volatile boolean freeze;
 		private WarningFrame myFrame;
 
 		public void setFreeze(boolean newfreeze)
@@ -178,8 +179,15 @@ public class WarningFrame extends JFrame
 			{
 				for (int i = 10; i >= 0; i--)
 				{
-					myFrame.countdown.setText("" + (i));
-					myFrame.setVisible(true);
+					final int count = i;
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							myFrame.countdown.setText("" + (count));
+							myFrame.setVisible(true);
+						}
+					});
 					Thread.sleep(1000);
 				}
 			} catch (Exception e)
