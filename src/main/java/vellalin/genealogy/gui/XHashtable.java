@@ -1,5 +1,6 @@
 package vellalin.genealogy.gui;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -71,7 +72,7 @@ public class XHashtable extends Hashtable
             }
             catch ( IOException ioe )
             {
-                ioe.printStackTrace();
+                throw new RuntimeException( ioe );
             }
         }
     }
@@ -81,10 +82,15 @@ public class XHashtable extends Hashtable
         XHashtable retval = new XHashtable();
         try
         {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte contents[] = new byte[10000];
-            is.read( contents );
+            int n;
+            while ( ( n = is.read( contents ) ) != -1 )
+            {
+                bytes.write( contents, 0, n );
+            }
             
-            String wholeFile = new String( contents );
+            String wholeFile = new String( bytes.toByteArray() );
             
             StringTokenizer tok = new StringTokenizer( wholeFile, "\n");
             
@@ -100,7 +106,7 @@ public class XHashtable extends Hashtable
                     {
                         break;
                     }
-                    String value = tok2.nextToken().trim();
+                    String value = tok2.nextToken( "" ).substring( 1 ).trim();
                     
                     retval.put( key, value );                    
                 }                
@@ -108,7 +114,7 @@ public class XHashtable extends Hashtable
         }
         catch( Exception e )
         {
-            e.printStackTrace();
+            throw new RuntimeException( e );
         }
 
         return retval;
