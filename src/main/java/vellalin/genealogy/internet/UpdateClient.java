@@ -191,11 +191,17 @@ public class UpdateClient {
             connection.setUseCaches(false);
 
             InputStream connect = connection.getInputStream();
-            ObjectInputStream in = openDataStream(connect, UpdateDataTransporter.class);
             try {
-                data = (UpdateDataTransporter) in.readObject();
-            } catch (ClassNotFoundException cnfe) {
-                cnfe.printStackTrace();
+                ObjectInputStream in = openDataStream(connect, UpdateDataTransporter.class);
+                try {
+                    data = (UpdateDataTransporter) in.readObject();
+                } catch (ClassNotFoundException cnfe) {
+                    cnfe.printStackTrace();
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connect.close();
             }
         } catch (IOException ioe) {
             new WarningFrame("Unable to establish internet connection to Sample Software Co server.", "Please insure an internet connection is available");
