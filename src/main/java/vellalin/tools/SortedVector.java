@@ -77,7 +77,12 @@ public class SortedVector extends Vector {
 
         }
         // Since compare never returns 0, TreeSet.add inserts a new entry on every call.
-        return realVector.add(element);
+        TreeSet target = realVector;
+        boolean added = target.add(element);
+        // rationalize may have replaced the set during the add above
+        if (realVector != target)
+            added = realVector.add(element);
+        return added;
     }
 
     /**
@@ -133,10 +138,16 @@ public class SortedVector extends Vector {
 
     /**
      * @param element
-     * @return true if the element is contained in the TreeVector (as determined by the compareTo)
+     * @return true if the element is contained in the TreeVector (as determined by equals)
      */
     public boolean contains(Object element) {
-        return realVector.contains(element);
+        Iterator it = realVector.iterator();
+        while (it.hasNext()) {
+            Object obj = it.next();
+            if (element == null ? obj == null : element.equals(obj))
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -145,7 +156,11 @@ public class SortedVector extends Vector {
      */
 
     public synchronized boolean containsAll(Collection collection) {
-        return realVector.containsAll(collection);
+        Iterator it = collection.iterator();
+        while (it.hasNext())
+            if (!contains(it.next()))
+                return false;
+        return true;
     }
 
     /**
@@ -510,7 +525,7 @@ public class SortedVector extends Vector {
         // Out of range, get returns null and nothing is removed.
         Object value = get(index);
         if (value != null)
-            realVector.remove(value);
+            remove(value);
         return value;
     }
 
@@ -519,14 +534,22 @@ public class SortedVector extends Vector {
      * @param element
      */
     public boolean remove(Object element) {
-        return realVector.remove(element);
+        Iterator it = realVector.iterator();
+        while (it.hasNext()) {
+            Object obj = it.next();
+            if (element == null ? obj == null : element.equals(obj)) {
+                it.remove();
+                return true;
+            }
+        }
+        return false;
     }
 
     public synchronized boolean removeAll(Collection collection) {
         Iterator it = collection.iterator();
         boolean returnval = true;
         while (it.hasNext())
-            returnval = returnval && remove(it.next());
+            returnval = remove(it.next()) && returnval;
         return returnval;
     }
 
@@ -535,7 +558,7 @@ public class SortedVector extends Vector {
     }
 
     public synchronized boolean removeElement(Object element) {
-        return realVector.remove(element);
+        return remove(element);
     }
 
     public synchronized void removeElementAt(int index) {
@@ -728,13 +751,15 @@ public class SortedVector extends Vector {
         // finds the lowest free location (non negative integer) not occupied by an ordered element
         private int firstAvailableIndex() {
             // Walks in set order and stops at the first position whose ordering differs from it;
-            // 0, 1, 2 gives 3. Every element must have an Element and an ordering attribute, or
-            // this throws.
+            // 0, 1, 2 gives 3. Elements without an Element or an ordering attribute are
+            // skipped.
             Iterator iterator = realVector.iterator();
             int index = 0;
             while (iterator.hasNext()) {
                 GenealogyTreeElement gde1 = (GenealogyTreeElement) iterator.next();
                 Element e1 = gde1.getPrimaryGenealogyDataElement().getElement();
+                if ((e1 == null) || (e1.getAttribute("ordering") == null))
+                    continue;
                 Attribute a1 = e1.getAttribute("ordering");
                 int index2 = Integer.parseInt(a1.getValue());
                 if (index != index2)
@@ -748,13 +773,15 @@ public class SortedVector extends Vector {
         private synchronized void rationalize() {
             // Each element's ordering becomes its indexOf position, found by equals on the outer
             // object. The rebuilt set replaces realVector.
+            sortrule = SORT_ATTRIBUTE;
             Iterator iter = realVector.iterator();
             TreeSet newVector = new TreeSet(new MyComparitor());
             while (iter.hasNext()) {
                 GenealogyTreeElement gte = (GenealogyTreeElement) iter.next();
                 int ind = selfSortedVector.indexOf(gte);
                 Element e1 = gte.getPrimaryGenealogyDataElement().getElement();
-                e1.setAttribute("ordering", ind + "");
+                if (e1 != null)
+                    e1.setAttribute("ordering", ind + "");
                 newVector.add(gte);
             }
             realVector = newVector;
