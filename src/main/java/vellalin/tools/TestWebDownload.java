@@ -17,12 +17,12 @@ public class TestWebDownload {
             byte [] buffer = new byte [8192];
             URL url = new URL("http://downloads.example/merge/Merge.jar");
             URLConnection urlconnection = url.openConnection();
-            InputStream fis = urlconnection.getInputStream();
+            try (InputStream fis = urlconnection.getInputStream()) {
             int length = 0;
             File output = new File("outputtest");
-            FileOutputStream fos = new FileOutputStream(output);
-            // getContentLength is -1 when the server sends no length, which makes the percentage
-            // negative. A length of 0 would make the division throw.
+            try (FileOutputStream fos = new FileOutputStream(output)) {
+            // getContentLength is -1 when the server sends no length; then, as for a length of 0,
+            // no percentage is shown.
             final int targetlength = urlconnection.getContentLength();
             int percent = 0, fetchsize = 0;
             do {
@@ -31,8 +31,8 @@ public class TestWebDownload {
                 if (length > 0) {
                     fos.write(buffer, 0, length);
                     fetchsize += length;
-                    // fetchsize * 100 exceeds int range past about 21 MB (2^31 / 100 bytes).
-                    int newpercent = fetchsize * 100 / targetlength;
+                    // Computed as a long, since fetchsize * 100 exceeds int range past about 21 MB (2^31 / 100 bytes).
+                    int newpercent = targetlength > 0 ? (int) (fetchsize * 100L / targetlength) : 0;
                     if (newpercent != percent) {
                         percent = newpercent;
                         // The carriage return rewrites the same console line.
@@ -41,6 +41,8 @@ public class TestWebDownload {
                 }
             } while (length > 0);
             output.getCanonicalPath();
+            }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
