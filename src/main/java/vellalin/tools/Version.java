@@ -240,7 +240,8 @@ public class Version {
         result += " Build " + getBuildTest();
         // Uses the default date pattern of the locale.
         SimpleDateFormat sdf = new SimpleDateFormat();
-        result += " { " + sdf.format(date());
+        Date d = date();
+        result += " { " + (d != null ? sdf.format(d) : getDate());
         result += " } " + getComment();
         return result;
     }
