@@ -170,15 +170,14 @@ public class Merge
 
 
 	private static int parseArg(String arg, String nextarg) {
-		// An empty argument makes substring throw. So does a lone "-" at the check below.
-		if (!arg.substring(0,1).equals("-")) {
+		if (!arg.startsWith("-")) {
 			new WarningFrame("passed argument not understood: ",arg) ;
 			return 0;
 		}
 			// arguments to look for
 				//  "-p" + filename  -- create testfile
 				//  "-t" + filename  -- run testfile
-		if (arg.substring(1,2).equals("t")) {
+		if (arg.startsWith("t", 1)) {
 			if (arg.length() > 2)  {
 				testfile = arg.substring(2) ;	
 				new WarningFrame("Preparing to run testfile:",testfile);
@@ -194,7 +193,7 @@ public class Merge
 				}
 			}
 		} else
-		if (arg.substring(1,2).equals("p")) {
+		if (arg.startsWith("p", 1)) {
 			if (arg.length() > 2)  {
 				testfile_record = arg.substring(2) ;	
 				new WarningFrame("Preparing to create testfile:",testfile_record);
