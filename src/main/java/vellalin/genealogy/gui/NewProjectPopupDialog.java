@@ -176,7 +176,7 @@ public class NewProjectPopupDialog extends JDialog {
    * Field initializers run before the constructor body, so this false is in place before show()
    * blocks. The true set by the handlers while the dialog is open is never overwritten by it.
    */
-  private boolean done = false;
+  private volatile boolean done = false;
 
   public boolean isDone() {
     return this.done;
