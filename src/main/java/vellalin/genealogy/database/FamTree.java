@@ -1352,7 +1352,7 @@ catch (Exception e1) {
 	storer.output(myDocument);
   }
   catch (JDOMException e) {
-	e.printStackTrace();
+	throw new RuntimeException( e );
 }
 }
 /**
