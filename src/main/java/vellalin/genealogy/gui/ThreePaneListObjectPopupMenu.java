@@ -31,6 +31,7 @@ private GenealogyDataElementViewPane mygdevp;
     // Items are hidden before the popup is shown, so they never appear, not even briefly.
     setModes(tree,gdevp);
     myPopup.show(gdevp,10,gdevp.getHeight()/2+30);
+    dispose();
   }
 
   public ThreePaneListObjectPopupMenu(java.awt.Frame parent, boolean modal, String tree) {
