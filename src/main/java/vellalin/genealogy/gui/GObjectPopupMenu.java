@@ -49,12 +49,8 @@ public class GObjectPopupMenu extends JDialog {
 		this.mygobjComboview = wife;
 		extendedInit();		
 		wife.getBounds();
-		Point l = wife.getLocationOnScreen();
 		setTreeMode(parentBrowser.getMyFamTree().getReferenceName());
-		// The offset is a quarter of the view's screen position: a view at (400, 200) opens the
-		// popup at (100, 50) relative to it. The view must be showing, or getLocationOnScreen
-		// throws.
-		this.myPopup.show(wife,l.x/4,l.y/4);
+		this.myPopup.show(wife,10,30);
 	}
 	
 	/**
