@@ -245,12 +245,11 @@ public class MultimediaLinkVector extends GenealogyDataVector {
 			return "There is 0 multimedia descriptions";
 		else {
 			String retval;
-			// Counts two vector entries per description. For example, size 6 gives "There are 3
-			// multimedia descriptions".
-			if (this.size() == 2) // reuse link + the multimedia record
+			// Only entries with an element are counted, so the placeholders are not included.
+			if (this.nonEmptySize() == 1)
 				retval = "There is 1 multimedia description";
 			else
-				retval = "There are " + (this.size()/2) + " multimedia descriptions";
+				retval = "There are " + this.nonEmptySize() + " multimedia descriptions";
 			return retval;
 		}
     }

@@ -296,13 +296,13 @@ public class SourceCitationVector extends GenealogyDataVector {
 			retval = "There are 0 source citations";
 		}
 		else
-		if (size() == 1)
+		if (nonEmptySize() == 1)
 		{
 			retval = "There is 1 source citation";
 		}
 		else
 		{
-			retval = "There are " + size()
+			retval = "There are " + nonEmptySize()
 							+ " source citations";
 		}
 
