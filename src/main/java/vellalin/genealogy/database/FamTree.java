@@ -845,7 +845,7 @@ public void setMatchingIndividualBackground(String relation, boolean dammit, Ind
     backgroundArgs.push(new Boolean(dammit));
     backgroundArgs.push(referenceInd);
   }
-  BackgroundThread.setJobNeeded(12, this);
+  BackgroundThread.setJobNeeded(BackgroundThread.doSetMatchingIndividual, this);
 }
 /**
  *  doSetMatchingIndividual()

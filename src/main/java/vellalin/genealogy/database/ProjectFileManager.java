@@ -85,7 +85,7 @@ public class ProjectFileManager implements IBusyIndicator
 	{
 		// The work is queued with BackgroundThread instead of running here. getSelf creates an
 		// instance if startUp has not.
-		BackgroundThread.setJobNeeded(13, getSelf());
+		BackgroundThread.setJobNeeded(BackgroundThread.doHandleStartupUnknown, getSelf());
 	}
 
 	private static Object getSelf()

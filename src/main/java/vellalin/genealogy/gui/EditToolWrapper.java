@@ -61,8 +61,7 @@ public class EditToolWrapper implements IBusyIndicator {
     }
     
     public void mergenow() {
-       	// job 6 runs mergenowBackground
-       	BackgroundThread.setJobNeeded (6, this);
+       	BackgroundThread.setJobNeeded (BackgroundThread.mergenowBackground, this);
     }
     
     /**

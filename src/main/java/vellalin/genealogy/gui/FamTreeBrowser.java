@@ -476,13 +476,13 @@ public class FamTreeBrowser extends javax.swing.JPanel implements java.beans.Pro
     }
         
 	private void updateFromTree() {
-		// job 11: doUpdateFromTree in the background
-		BackgroundThread.setJobNeeded(11, this);
+		// doUpdateFromTree in the background
+		BackgroundThread.setJobNeeded(BackgroundThread.famTreeUpdateFromTree, this);
 	}
 	
 	void doUpdateFromTree() {
 
-        // A hidden browser only records the request; paint queues job 11 again once it is painted.
+        // A hidden browser only records the request; paint queues famTreeUpdateFromTree again once it is painted.
         if(!isShowing()){
         	needDoUpdateFromTree=true;
         	return;
@@ -753,8 +753,8 @@ public class FamTreeBrowser extends javax.swing.JPanel implements java.beans.Pro
             updateFromTree();
             // Index 1 is the "from suggested matches" tab, the second tab added in initComponents.
             jTabbedPane2.setSelectedIndex(1); // list of matches
-            // job 1: doUpdateMatchList in the background
-            BackgroundThread.setJobNeeded(1, this);
+            // doUpdateMatchList in the background
+            BackgroundThread.setJobNeeded(BackgroundThread.updateMatchList, this);
         }
         if(evt.getPropertyName().equalsIgnoreCase("debugMode")){
         	// Boolean.equals compares values, so any Boolean true turns the tab on.
@@ -840,11 +840,11 @@ public class FamTreeBrowser extends javax.swing.JPanel implements java.beans.Pro
 			// doUpdateMatchList only sets needDoUpdateMatchList while the box is hidden; the first
 			// paint with the box showing queues the real work.
 			if(matchListComboBox.isShowing() && needDoUpdateMatchList){
-				BackgroundThread.setJobNeeded(1, this);
+				BackgroundThread.setJobNeeded(BackgroundThread.updateMatchList, this);
 			}
 			if(selectedPersonComboBox.isShowing()
 					&& selectedPersonComboBoxNeeded || needDoUpdateFromTree){
-				BackgroundThread.setJobNeeded(11, this);							
+				BackgroundThread.setJobNeeded(BackgroundThread.famTreeUpdateFromTree, this);							
 			}
 		}
 	}

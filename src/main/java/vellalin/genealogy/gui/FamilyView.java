@@ -263,7 +263,7 @@ public class FamilyView extends JPanel
     } //end getRelative
         
     protected void handleMatchAllAction(ActionEvent e) {
-        BackgroundThread.setJobNeeded(10, this);
+        BackgroundThread.setJobNeeded(BackgroundThread.DoFamilyMatches, this);
     }
     /**
      * Self, mother and father are marked through their views. Spouse and children are marked only

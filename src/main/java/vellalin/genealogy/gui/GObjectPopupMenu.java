@@ -199,8 +199,8 @@ public class GObjectPopupMenu extends JDialog {
 		Individual ind = (Individual) mygobjview.getContents();
 		FamTree ifamTree = ind.getMyTree();
 		System.out.println("ObjectView MakeSelectedPerson: " + evt);
-		// Uses job code 7, the same code GObjectView.actionPerformed queues for a left click.
-		BackgroundThread.setJobNeeded(7, mygobjview);
+		// The same job GObjectView.actionPerformed queues for a left click.
+		BackgroundThread.setJobNeeded(BackgroundThread.doSendTreeToPerson, mygobjview);
 	} catch (Exception e) {
 	}
     

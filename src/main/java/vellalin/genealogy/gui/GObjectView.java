@@ -316,7 +316,7 @@ private boolean handled = true;
     System.out.println("ObjectView ActionEvent: " + e);
     if(handled) {
     	handled=false;
-    	BackgroundThread.setJobNeeded(7, this);
+    	BackgroundThread.setJobNeeded(BackgroundThread.doSendTreeToPerson, this);
     }
   }
   

@@ -567,8 +567,8 @@ public class IndividualDescendentView extends JPanel implements
 
 	public void updatefromtree() {
 		if (!updateIndividualTreeScheduled) {
-			// job 17: rebuild the individual view
-			BackgroundThread.setJobNeeded(17, this);
+			// rebuild the individual view
+			BackgroundThread.setJobNeeded(BackgroundThread.updateIndividualTree, this);
 			updateIndividualTreeScheduled = true;
 		}
 	}
@@ -896,8 +896,8 @@ public class IndividualDescendentView extends JPanel implements
 			backgroundArgs.push(gdevp);
 			backgroundArgs.push(evt);
 		}
-		// job 18: handle the popup later via handlePopupDelayed
-		BackgroundThread.setJobNeeded(18, this);
+		// handle the popup later via handlePopupDelayed
+		BackgroundThread.setJobNeeded(BackgroundThread.handleIndividualPopupDelayed, this);
 	}
 
 	public void handlePopupDelayed() {

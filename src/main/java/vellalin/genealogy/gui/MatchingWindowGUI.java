@@ -209,7 +209,7 @@ public class MatchingWindowGUI extends  JFrame implements IMenuUsingFrame, IMana
 
 	private void openMergeEditorButtonActionPerformed(ActionEvent evt) {
 		// open the merge editor window in the background thread
-		BackgroundThread.setJobNeeded(2, this);
+		BackgroundThread.setJobNeeded(BackgroundThread.createThreePaneMerge, this);
 	}
 
 	/**

@@ -532,7 +532,7 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
         if (noviceURL != null) {
           commandstack.push(noviceURL);
         }
-        BackgroundThread.setJobNeeded(15, this);
+        BackgroundThread.setJobNeeded(BackgroundThread.menujob, this);
       } catch (Exception e) {
       }
     }
@@ -551,7 +551,7 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
         if (noviceURL != null) {
           commandstack.push(noviceURL);
         }
-        BackgroundThread.setJobNeeded(15, this);
+        BackgroundThread.setJobNeeded(BackgroundThread.menujob, this);
       } catch (Exception e) {
       }
     }
@@ -603,7 +603,7 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   private void indexHelpActionPerformed(java.awt.event.ActionEvent evt) {
     synchronized (commandstack) {
       commandstack.push(wd + "\\help" + "\\Help_Index.html");
-      BackgroundThread.setJobNeeded(15, this);
+      BackgroundThread.setJobNeeded(BackgroundThread.menujob, this);
     }
   }
 
@@ -618,7 +618,7 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   public void callRegistrationPage() {
     synchronized (commandstack) {
       commandstack.push(RegisterClient.fetchRegisterURL());
-      BackgroundThread.setJobNeeded(15, this);
+      BackgroundThread.setJobNeeded(BackgroundThread.menujob, this);
     }
   }
 
@@ -681,7 +681,7 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   public static void showDocument(URL url, IBusyIndicator client) {
     synchronized (commandstack) {
       commandstack.push(url.toString());
-      BackgroundThread.setJobNeeded(15, client);
+      BackgroundThread.setJobNeeded(BackgroundThread.menujob, client);
     }
   }
 
@@ -691,7 +691,7 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   public static void showHelpDocument(String filename, IBusyIndicator client) {
     synchronized (commandstack) {
       commandstack.push(wd + "\\help\\" + filename);
-      BackgroundThread.setJobNeeded(15, client);
+      BackgroundThread.setJobNeeded(BackgroundThread.menujob, client);
     }
   }
 
@@ -748,7 +748,7 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   private void feedbackHelpActionPerformed(java.awt.event.ActionEvent evt) {
     synchronized (commandstack) {
       commandstack.push(feedbackURL);
-      BackgroundThread.setJobNeeded(15, this);
+      BackgroundThread.setJobNeeded(BackgroundThread.menujob, this);
     }
 
   }
@@ -762,7 +762,7 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
   private void contentsHelpActionPerformed(java.awt.event.ActionEvent evt) {
     synchronized (commandstack) {
       commandstack.push(wd + "\\help" + helpContentsURL);
-      BackgroundThread.setJobNeeded(15, this);
+      BackgroundThread.setJobNeeded(BackgroundThread.menujob, this);
     }
 
   }

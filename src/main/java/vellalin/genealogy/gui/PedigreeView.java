@@ -73,8 +73,8 @@ public class PedigreeView extends JPanel implements IBusyIndicator {
 	}
 
 	protected void handleMatchAllAction(ActionEvent e) {
-		// job 9: pedigree matches
-		BackgroundThread.setJobNeeded(9, this);
+		// pedigree matches
+		BackgroundThread.setJobNeeded(BackgroundThread.DoPedigreeMatches, this);
 
 	}
 

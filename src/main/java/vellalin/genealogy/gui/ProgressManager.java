@@ -558,7 +558,7 @@ implements PropertyChangeListener, ActionListener,
 		// Calls in between return at once.
 		if (updateFromTreeInProgress) return;
 		updateFromTreeInProgress = true;
-		BackgroundThread.setJobNeeded(14,this);
+		BackgroundThread.setJobNeeded(BackgroundThread.updateProgressManager, this);
 	}
 	public void doUpdateFromTree() {
 		// While the window isn't on screen the refresh is deferred. paint() picks up

@@ -141,9 +141,8 @@ public class SimpleEditor extends JFrame implements IBusyIndicator {
    */
   private void doOK()
   {
-    // job 5: the tree revision job handled by the background thread
-    BackgroundThread.setJobNeeded(5, 
-                                         this);
+    // the tree revision job handled by the background thread
+    BackgroundThread.setJobNeeded(BackgroundThread.doOKBackground, this);
   }
 
   /**

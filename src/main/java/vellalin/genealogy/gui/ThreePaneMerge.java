@@ -531,7 +531,7 @@ public class ThreePaneMerge extends JFrame
 			findUnresolvedRunning = true;
 			findUnresolvedJButton.setEnabled(false);
 			findUnresolvedJButton.setBackground(Color.darkGray);
-			BackgroundThread.setJobNeeded(16, this);
+			BackgroundThread.setJobNeeded(BackgroundThread.findUnresolved, this);
 		}
 	}
 	private void findUnresolvedEnd() {
@@ -2180,7 +2180,7 @@ public class ThreePaneMerge extends JFrame
 			backgroundArgs.push(evt);
 
 		}
-		BackgroundThread.setJobNeeded(4, this);
+		BackgroundThread.setJobNeeded(BackgroundThread.merge3paneAction, this);
 
 	}
 
@@ -2395,7 +2395,7 @@ public class ThreePaneMerge extends JFrame
 		if (getTree("middle") == null)
 			return;
 
-		BackgroundThread.setJobNeeded(3, this);  
+		BackgroundThread.setJobNeeded(BackgroundThread.update3paneFromTree, this);  
     }
     /**
      * Keeps each pane at a third on resize. Width 900 puts the outer divider at 600 and the inner
