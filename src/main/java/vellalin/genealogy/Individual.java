@@ -316,9 +316,8 @@ public class Individual extends GenealogyDataElement implements ActionListener
   public String getMyBirthDateString()
   {
     try {
-      // The Birth cast ties subtype index 5 to birth events. A missing event, a missing date or a
-      // wrong type all end in the catch, which gives "".
-      Birth myBirth = (Birth) getIndividualEvents(5).getGenealogyDataElement(0);
+      // A missing event, a missing date or a wrong type all end in the catch, which gives "".
+      Birth myBirth = (Birth) getIndividualEvents(IndividualEventsVector.BIRTH).getGenealogyDataElement(0);
       EventDetails myEventDetails = (EventDetails) myBirth.getEventDetails().getGenealogyDataElement();
       String retval = myEventDetails.getDate().getEditableValue().getStringValue();
       return retval;
@@ -331,9 +330,8 @@ public class Individual extends GenealogyDataElement implements ActionListener
   public String getMyDeathDateString()
   {
     try {
-      // The Death cast ties subtype index 12 to death events. Any failure along the chain gives
-      // "".
-      Death myDeath = (Death) getIndividualEvents(12).getGenealogyDataElement(0);
+      // Any failure along the chain gives "".
+      Death myDeath = (Death) getIndividualEvents(IndividualEventsVector.DEATH).getGenealogyDataElement(0);
       EventDetails myEventDetails = (EventDetails) myDeath.getEventDetails().getGenealogyDataElement();
       String retval = myEventDetails.getDate().getEditableValue().getStringValue();
       return retval;
@@ -694,9 +692,9 @@ public class Individual extends GenealogyDataElement implements ActionListener
       if (! deepSearch)
       {
         if (Merge.getPreferenceManager().isCompareIndividualEvents())
-          compareVectors(individualToSearch.getIndividualEvents(-1), getIndividualEvents(-1), deepSearch, result);
+          compareVectors(individualToSearch.getIndividualEvents(IndividualEventsVector.ALLEVENTS), getIndividualEvents(IndividualEventsVector.ALLEVENTS), deepSearch, result);
       } else
-        compareVectors(individualToSearch.getIndividualEvents(-1), getIndividualEvents(-1), deepSearch, result);
+        compareVectors(individualToSearch.getIndividualEvents(IndividualEventsVector.ALLEVENTS), getIndividualEvents(IndividualEventsVector.ALLEVENTS), deepSearch, result);
 
       if (! deepSearch)
       {

@@ -410,7 +410,7 @@ try {
 				Element ssEl = null;
 				if (old != null){
 				  ssEl = selectedSpouse.getElement();
-				   FamTreeHistory.recordStep(2, old.getElement(), this, isLocked());
+				   FamTreeHistory.recordStep(FamTreeHistory.spouseStep, old.getElement(), this, isLocked());
 				  }else {
 					old = new Individual((Element)null,this);
 					ssEl = new Element("empty element");
@@ -1051,7 +1051,7 @@ private Individual getRelationInTree(String relation, Individual targetInOtherTr
 private void setSelectedIndividual(Element selectedIndividual) {
   Element oldSelectedIndividual = this.selectedIndividual;
 	  // The previous selection goes into the history before the change, so it can be restored.
-	  FamTreeHistory.recordStep(1, this.selectedIndividual, this, isLocked());
+	  FamTreeHistory.recordStep(FamTreeHistory.individualStep, this.selectedIndividual, this, isLocked());
   this.selectedIndividual = selectedIndividual;
   Individual ind= null;
   

@@ -60,13 +60,13 @@ public class GenealogyDataElementViewPane extends javax.swing.JPanel implements 
      * For each indent position, whether a connecting line runs from the top
      * of the pane down to its middle.
      */
-    public boolean[] connectAbove = new boolean[20];
+    public boolean[] connectAbove = new boolean[MAXINDENT];
      
     /**
      * For each indent position, whether a connecting line runs from the middle
      * of the pane down to its bottom.
      */
-    public boolean[] connectBelow = new boolean[20];
+    public boolean[] connectBelow = new boolean[MAXINDENT];
     
     /**
      * Shared by every pane and loaded once. It stays null when the image cannot be found, and the

@@ -394,8 +394,8 @@ public class IndividualDescendentView extends JPanel implements
 			return; // occasionally no page is selected
 		}
 		pageTitle = Individual.getPageName(pageSelection);
-		// only page 3 has sub pages to choose from
-		if (pageSelection == 3) {
+		// only the events page has sub pages to choose from
+		if (pageSelection == Individual.eventSelection) {
 			subpageSelectionComboBox.setVisible(true);
 		} else {
 			subpageSelectionComboBox.setVisible(false);

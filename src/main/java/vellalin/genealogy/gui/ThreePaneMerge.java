@@ -668,7 +668,7 @@ public class ThreePaneMerge extends JFrame
 		pageSelection = pageSelectionComboBox.getSelectedIndex();
 		pageTitle = Individual.getPageName(pageSelection);
 
-		if (pageSelection == 3) {
+		if (pageSelection == Individual.eventSelection) {
 			subpageSelectionComboBox.setVisible(true);
 		}
 		else {
