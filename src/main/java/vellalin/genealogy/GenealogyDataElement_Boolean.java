@@ -9,7 +9,7 @@ public class GenealogyDataElement_Boolean extends GenealogyDataElement_Text {
    * Adds no behaviour of its own. The constructor only forwards every argument to the text
    * element.
    */
-  public GenealogyDataElement_Boolean(GenealogyDataElement parentElement, String searchLabel, String ajdcomLabel, boolean editable) { 
-  		super(parentElement, searchLabel, ajdcomLabel, editable); 
+  public GenealogyDataElement_Boolean(GenealogyDataElement parentElement, String ajdomLabel, String label, boolean boolElementWithText) { 
+  		super(parentElement, ajdomLabel, label, boolElementWithText); 
   }
  }

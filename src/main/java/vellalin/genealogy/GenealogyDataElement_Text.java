@@ -9,17 +9,17 @@ import org.jdom.Element;
 /**
  * A text value stored in one of two places. When elementWithText is true it is the text of the
  * containing data element's own JDOM element. Otherwise it is the text of that element's child
- * named jdcomName. Every getter and setter below branches on this flag.
+ * named jdomName. Every getter and setter below branches on this flag.
  */
 public class GenealogyDataElement_Text implements GenealogyValueInterface
 {
 	private boolean elementWithText = false;
-	private String label = null, jdcomName = null;
+	private String label = null, jdomName = null;
 	private GenealogyDataElement theGDEWhichContainsMe = null;
-	public GenealogyDataElement_Text (GenealogyDataElement gdeWhichContainsMe, String ajdcomLabel, String label, boolean boolElementWithText)
+	public GenealogyDataElement_Text (GenealogyDataElement gdeWhichContainsMe, String ajdomLabel, String label, boolean boolElementWithText)
 	{
 		theGDEWhichContainsMe = gdeWhichContainsMe;
-		this.jdcomName = ajdcomLabel;
+		this.jdomName = ajdomLabel;
 		this.elementWithText = boolElementWithText;
 		this.label = label;
 	}
@@ -37,7 +37,7 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 			//there is an element
 			if (element != null) result = element.getTextTrim();
 		}
-		else result = theGDEWhichContainsMe.findComponent (jdcomName);
+		else result = theGDEWhichContainsMe.findComponent (jdomName);
 		return new GenealogyValue (result, theGDEWhichContainsMe);
 	}
 	public PanelRole getPanelRole ()
@@ -59,7 +59,7 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 		else
 			if (containingElement != null) 
 			{
-				Element element = containingElement.getChild (jdcomName);
+				Element element = containingElement.getChild (jdomName);
 				if (element != null) result = PanelRole.getRoleNamed (element.getAttributeValue("VELLALIN_COLOR")); 
 				else result = PanelRole.empty;
 			}
@@ -77,7 +77,7 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 			if (element != null) return element.getTextTrim();
 			else try {return owner.getLabel ();} catch (Exception e) {e.printStackTrace (); return "";}
 		}
-		else return theGDEWhichContainsMe.findComponent (jdcomName);
+		else return theGDEWhichContainsMe.findComponent (jdomName);
 	}
 	public void setValue (GenealogyValue srcGenealogyValue)
 	{
@@ -124,19 +124,19 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 					else targetContainingElement = theGDEWhichContainsMe.getParentGDE ().getElement ();
 				} catch (Exception exc) {exc.printStackTrace (); return;}
 			}
-			targetChild = targetContainingElement.getChild (jdcomName);
+			targetChild = targetContainingElement.getChild (jdomName);
 				if (targetChild == null)
 			{
 				//get a copy of the source gedcom element -- should do a deep translation so labels match
-				if (srcContainingElement != null && srcContainingElement.getChild (jdcomName) != null)
+				if (srcContainingElement != null && srcContainingElement.getChild (jdomName) != null)
 				{
 					// A missing child is made by copying the source's child of the same name,
 					// keeping its attributes but dropping its content. Without a source element or
 					// source child a bare element is made.
-					targetChild = (Element) srcContainingElement.getChild (jdcomName).clone();
+					targetChild = (Element) srcContainingElement.getChild (jdomName).clone();
 					targetChild.setContent (null);
 				}
-				else targetChild = new Element(jdcomName);
+				else targetChild = new Element(jdomName);
 				//add the copy as a child
 				targetContainingElement.addContent (targetChild);
 			}
@@ -168,7 +168,7 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 		Element child, containingElement = theGDEWhichContainsMe.getElement ();
 		if (containingElement != null)
 		{
-			child = containingElement.getChild (jdcomName);
+			child = containingElement.getChild (jdomName);
 			if (child != null) containingElement.removeContent (child);
 		}
 	}
@@ -221,7 +221,7 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 			//there is an element
 			if (element != null)
 			{
-				childElement = element.getChild (jdcomName);
+				childElement = element.getChild (jdomName);
 				if (childElement != null) childElement.setAttribute ("VELLALIN_COLOR", value.getRoleName ());
 			}
 		}
@@ -229,7 +229,7 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 	public GenealogyDataElement getContainingGenealogyDataElement () {return theGDEWhichContainsMe;}
 	public String getJDOMName ()
 	{
-		return jdcomName;
+		return jdomName;
 	}
 	public ImageIcon getMyTypeIcon () {return theGDEWhichContainsMe.getMyTypeIcon ();}
 	public void setMyTypeIcon (ImageIcon anIcon) {theGDEWhichContainsMe.setMyTypeIcon (anIcon);}
@@ -243,7 +243,7 @@ public class GenealogyDataElement_Text implements GenealogyValueInterface
 		if (elementWithText) return element;
 		if (element != null)
 		{
-			Element childElement = element.getChild (jdcomName);
+			Element childElement = element.getChild (jdomName);
 			return childElement;
 		}
 		else return null;

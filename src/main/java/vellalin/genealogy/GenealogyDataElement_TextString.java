@@ -9,9 +9,9 @@ import org.jdom.Element;
 public class GenealogyDataElement_TextString extends GenealogyDataElement_Text
 {
                                                                                                                                
-      public GenealogyDataElement_TextString (GenealogyDataElement gdeWhichContainsMe, String ajdcomLabel, String label, boolean boolElementWithText)
+      public GenealogyDataElement_TextString (GenealogyDataElement gdeWhichContainsMe, String ajdomLabel, String label, boolean boolElementWithText)
 	{
-		super (gdeWhichContainsMe, ajdcomLabel, label, boolElementWithText);
+		super (gdeWhichContainsMe, ajdomLabel, label, boolElementWithText);
 	}
 	private StringVector getCont (StringVector cont)
 	{

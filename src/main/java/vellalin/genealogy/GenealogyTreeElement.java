@@ -13,28 +13,28 @@ import org.jdom.Element;
  */
 public class GenealogyTreeElement {
 
-	private String jdcomRefLabel = null;
+	private String jdomRefLabel = null;
 	private GenealogyDataElement myReferingGenealogyDataElement = null;
 
-	private String jdcomLabel;
+	private String jdomLabel;
 	private GenealogyDataElement myGenealogyDataElement = null;
 	
 	private boolean empty = true;
 
-	public GenealogyTreeElement(GenealogyDataElement newElement, String ajdcomLabel) {	
+	public GenealogyTreeElement(GenealogyDataElement newElement, String ajdomLabel) {	
 		myGenealogyDataElement = newElement;
-		jdcomLabel = ajdcomLabel;
+		jdomLabel = ajdomLabel;
 		// An entry counts as empty when its data element has no JDOM Element.
 		setEmpty(myGenealogyDataElement.getElement() == null);
 		myGenealogyDataElement.setContainingGTE(this);
 	}
 	
-	public GenealogyTreeElement(GenealogyDataElement referer, String rjdcomLabel, GenealogyDataElement newElement, String ajdcomLabel) {	
+	public GenealogyTreeElement(GenealogyDataElement referer, String rjdomLabel, GenealogyDataElement newElement, String ajdomLabel) {	
 		myGenealogyDataElement = newElement;
-		jdcomLabel = ajdcomLabel;
+		jdomLabel = ajdomLabel;
 		setEmpty(myGenealogyDataElement.getElement() == null);
 		myReferingGenealogyDataElement = referer;
-		jdcomRefLabel = rjdcomLabel;
+		jdomRefLabel = rjdomLabel;
 		newElement.getClass().toString();
 		// Both elements point back to this entry. The referer must be non-null here.
 		myReferingGenealogyDataElement.setContainingGTE(this);
