@@ -116,13 +116,13 @@ public class Data extends GenealogyDataElement {
         
         // A null element gives an empty Data that is not attached to the parent's XML.
         if (element == null) {
-            return  new Data((GenealogyDataElement) parent, parent.myTree);
+            return  new Data(parent, parent.myTree);
         }
         // The copy is added to the parent's element before the wrapper is built, so the new Data
         // reads from content already in the tree.
         Element newElement = (Element) element.clone();
        parent.getElement().addContent(newElement);
-       return new Data(newElement, (GenealogyDataElement) parent, parent.myTree);
+       return new Data(newElement, parent, parent.myTree);
     }
     
     

@@ -136,12 +136,12 @@ public class  Date extends GenealogyDataElement {
     public GenealogyElement clone(Element element, GenealogyDataElement parent) throws Exception {
         // A null element gives an empty Date that is not attached to the parent's XML.
         if (element == null) {
-             return new Date ((GenealogyDataElement) parent, parent.myTree);
+             return new Date (parent, parent.myTree);
         }
         // The copy joins the parent's element before the Date is built around it.
         Element newElement = (Element) element.clone();
         parent.getElement().addContent(newElement);
-        return new Date (newElement, (GenealogyDataElement) parent, parent.myTree);
+        return new Date (newElement, parent, parent.myTree);
     }
     
     

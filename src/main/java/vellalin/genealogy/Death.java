@@ -45,11 +45,11 @@ public class Death extends GenealogyDataElement_With_Events {
         // A null element gives an unattached Death. Otherwise a copy of the element is added to
         // the parent, then wrapped.
         if (element == null) {
-             return new Death ((GenealogyDataElement) parent, parent.myTree);
+             return new Death (parent, parent.myTree);
         }
         Element newElement = (Element) element.clone();
         parent.getElement().addContent(newElement);
-        return new Death (newElement, (GenealogyDataElement) parent, parent.myTree);
+        return new Death (newElement, parent, parent.myTree);
 
     }
       

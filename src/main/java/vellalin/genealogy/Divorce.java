@@ -44,11 +44,11 @@ static ImageIcon myTypeIcon = null;
         // A null element gives an unattached Divorce. Otherwise a copy of the element is added to
         // the parent, then wrapped.
         if (element == null) {
-          return  new Divorce ((GenealogyDataElement) parent, parent.myTree);
+          return  new Divorce (parent, parent.myTree);
         }
         Element newElement = (Element) element.clone();
         parent.getElement().addContent(newElement);
-        return new Divorce(newElement, (GenealogyDataElement) parent, parent.myTree);
+        return new Divorce(newElement, parent, parent.myTree);
     }
 
     

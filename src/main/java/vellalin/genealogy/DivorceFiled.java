@@ -41,11 +41,11 @@ public class DivorceFiled extends GenealogyDataElement_With_Events {
         // A null element gives an unattached DivorceFiled. Otherwise a copy of the element is
         // added to the parent, then wrapped.
         if (element == null) {
-           return  new DivorceFiled ((GenealogyDataElement) parent, parent.myTree);
+           return  new DivorceFiled (parent, parent.myTree);
         }
         Element newElement = (Element) element.clone();
         parent.getElement().addContent(newElement);
-        return new DivorceFiled (newElement, (GenealogyDataElement) parent, parent.myTree);
+        return new DivorceFiled (newElement, parent, parent.myTree);
     }
     
     

@@ -70,11 +70,11 @@ public class Education  extends GenealogyDataElement_With_Events {
         // A null element gives an unattached Education. Otherwise a copy of the element is added
         // to the parent, then wrapped.
         if (element == null) {
-           return  new Education ((GenealogyDataElement) parent, parent.myTree);
+           return  new Education (parent, parent.myTree);
         }
         Element newElement = (Element) element.clone();
         parent.getElement().addContent(newElement);
-        return new Education (newElement, (GenealogyDataElement) parent, parent.myTree);
+        return new Education (newElement, parent, parent.myTree);
     }
     
     

@@ -41,11 +41,11 @@ public class Emigration extends GenealogyDataElement_With_Events {
         // A null element gives an unattached Emigration. Otherwise a copy of the element is added
         // to the parent, then wrapped.
         if (element == null) {
-           return  new Emigration ((GenealogyDataElement) parent, parent.myTree);
+           return  new Emigration (parent, parent.myTree);
         }
         Element newElement = (Element) element.clone();
         parent.getElement().addContent(newElement);
-        return new Emigration (newElement, (GenealogyDataElement) parent, parent.myTree);
+        return new Emigration (newElement, parent, parent.myTree);
     }
     
     

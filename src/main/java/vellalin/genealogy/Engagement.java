@@ -42,11 +42,11 @@ public class Engagement extends GenealogyDataElement_With_Events {
         // A null element gives an unattached Engagement. Otherwise a copy of the element is added
         // to the parent, then wrapped.
         if (element == null) {
-            return  new Engagement ((GenealogyDataElement) parent, parent.myTree);
+            return  new Engagement (parent, parent.myTree);
         }
         Element newElement = (Element) element.clone();
         parent.getElement().addContent(newElement);
-        return new Engagement (newElement, (GenealogyDataElement) parent, parent.myTree);
+        return new Engagement (newElement, parent, parent.myTree);
 
     }
     

@@ -105,7 +105,7 @@ public class GenealogyViewPanels
     {
         panelVector.add(panel);
         elementCount++;
-        GenealogyDataObject gdo = (GenealogyDataObject) panel.getGenealogyDataObject();
+        GenealogyDataObject gdo = panel.getGenealogyDataObject();
         if (gdo.getElement() != null) {
             setEmpty(false);
         }

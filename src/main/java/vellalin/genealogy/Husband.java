@@ -58,10 +58,10 @@ public class Husband extends GenealogyDataElement {
     	Individual myHusband = null;
 
 		if (getElement() != null) {    		
-			Element husband = ((FamTree)getMyTree()).getReference(getElement());
-			myHusband = new Individual (husband, this, (FamTree)getMyTree());			
+			Element husband = getMyTree().getReference(getElement());
+			myHusband = new Individual (husband, this, getMyTree());			
 		} else {
-			myHusband = new Individual(this, (FamTree)getMyTree());
+			myHusband = new Individual(this, getMyTree());
 		}
 
 		return(new GenealogyTreeElement(myHusband, Individual.name));
@@ -84,7 +84,7 @@ public class Husband extends GenealogyDataElement {
 		GenealogyViewElement myPanel = null;
 		
 		if (getElement() == null) { 			
-			Individual husband = new Individual (this, (FamTree)getMyTree());
+			Individual husband = new Individual (this, getMyTree());
 			GenealogyTreeElement treeElement = new GenealogyTreeElement(
 				this, 
 				getJDOMName(), 
@@ -117,8 +117,8 @@ public class Husband extends GenealogyDataElement {
 	    	// A failure in resolving or building the referenced husband is only printed. No panel
 	    	// is added for it and the method goes on to the referenced-records step.
 	    	try {
-				Element husElement = ((FamTree)getMyTree()).getReference(getElement());
-				Individual husband = new Individual (husElement, this, (FamTree)getMyTree());
+				Element husElement = getMyTree().getReference(getElement());
+				Individual husband = new Individual (husElement, this, getMyTree());
 				
 				GenealogyTreeElement husbandTreeElement = new GenealogyTreeElement(
 					this, 

@@ -55,7 +55,7 @@ public class Marriage extends GenealogyDataElement_With_Events {
 		if (element == null) return new Marriage(parent, parent.myTree);
 		Element newElement = (Element)element.clone();
 		parent.getElement().addContent(newElement);
-		return new Marriage(newElement, (GenealogyDataElement)parent, parent.myTree); 
+		return new Marriage(newElement, parent, parent.myTree); 
 	}
 
 

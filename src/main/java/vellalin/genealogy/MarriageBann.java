@@ -55,7 +55,7 @@ public class MarriageBann extends GenealogyDataElement_With_Events {
 		if (element == null) return new MarriageBann(parent, parent.myTree);
 		Element newElement = (Element)element.clone();
 		parent.getElement().addContent(newElement);
-		return new MarriageBann(newElement, (GenealogyDataElement)parent, parent.myTree); 
+		return new MarriageBann(newElement, parent, parent.myTree); 
 	}
 
 

@@ -55,7 +55,7 @@ public class MarriageContract extends GenealogyDataElement_With_Events {
 		if (element == null) return new MarriageContract(parent, parent.myTree);
 		Element newElement = (Element)element.clone();
 		parent.getElement().addContent(newElement);
-		return new MarriageContract(newElement, (GenealogyDataElement)parent, parent.myTree); 
+		return new MarriageContract(newElement, parent, parent.myTree); 
 	}
 
 

@@ -84,7 +84,7 @@ public class MarriageCount extends GenealogyDataElement_With_Events {
 		if (element == null) return new MarriageCount(parent, parent.myTree);
 		Element newElement = (Element)element.clone();
 		parent.getElement().addContent(newElement);
-		return new MarriageCount(newElement, (GenealogyDataElement)parent, parent.myTree); 
+		return new MarriageCount(newElement, parent, parent.myTree); 
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class MarriageLicense extends GenealogyDataElement_With_Events {
 		if (element == null) return new MarriageLicense(parent, parent.myTree);
 		Element newElement = (Element)element.clone();
 		parent.getElement().addContent(newElement);
-		return new MarriageLicense(newElement, (GenealogyDataElement)parent, parent.myTree); 
+		return new MarriageLicense(newElement, parent, parent.myTree); 
 	}
 
 

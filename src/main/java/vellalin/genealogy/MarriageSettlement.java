@@ -55,7 +55,7 @@ public class MarriageSettlement  extends GenealogyDataElement_With_Events {
 		if (element == null) return new MarriageSettlement(parent, parent.myTree);
 		Element newElement = (Element)element.clone();
 		parent.getElement().addContent(newElement);
-		return new MarriageSettlement(newElement, (GenealogyDataElement)parent, parent.myTree); 
+		return new MarriageSettlement(newElement, parent, parent.myTree); 
 	}
 
 

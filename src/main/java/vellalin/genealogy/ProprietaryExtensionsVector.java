@@ -129,7 +129,7 @@ public class ProprietaryExtensionsVector extends GenealogyDataVector {
 			int count = 0;
 			// Only entries backed by an element are counted, so placeholders are excluded.
 			for (int i = 0; i < size(); i++) {
-				GenealogyTreeElement attributes = (GenealogyTreeElement)getGenealogyTreeElement(i);
+				GenealogyTreeElement attributes = getGenealogyTreeElement(i);
 				Element element = attributes.getGenealogyDataElement().getElement();
 				if (element != null)
 					count++;
@@ -190,7 +190,7 @@ public class ProprietaryExtensionsVector extends GenealogyDataVector {
 				Vector vec = getVector();
 				Object obj = vec.firstElement();
 				GenealogyDataElement gdeClass = ((GenealogyTreeElement)obj).getPrimaryGenealogyDataElement();
-				String aLabel = (String)gdeClass.getJDOMName();
+				String aLabel = gdeClass.getJDOMName();
 				newVector = new ProprietaryExtensionsVector(targetParent, targetParent.getMyTree(), aLabel);
 			}
 			else

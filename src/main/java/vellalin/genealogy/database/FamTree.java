@@ -379,7 +379,7 @@ public boolean setSelectedSpouse(Individual matchingSpouse) {
 		return false;
 	}
 try {
-  Vector v = (new Individual((Element) selectedIndividual,  this)).getFamiliesWithMyChildren();
+  Vector v = (new Individual(selectedIndividual,  this)).getFamiliesWithMyChildren();
   Individual spouse = null;
   for (int i=0;i<v.size();i++){
   	{
@@ -445,7 +445,7 @@ public boolean setSelectedParentFamily(Family parentFamily) {
 	}
 	
 try {
-  Vector v = (new Individual((Element) selectedIndividual,  this)).getFamiliesWithMyChildren();
+  Vector v = (new Individual(selectedIndividual,  this)).getFamiliesWithMyChildren();
   for (int i=0;i<v.size();i++){
   	{
 			Family f= (Family)v.get(i); 
@@ -1056,7 +1056,7 @@ private void setSelectedIndividual(Element selectedIndividual) {
   Individual ind= null;
   
   try {
-	ind = new Individual( (Element) selectedIndividual, this);
+	ind = new Individual( selectedIndividual, this);
   }
   catch (Exception e) {
 	e.printStackTrace();
