@@ -222,8 +222,7 @@ public abstract class GenealogyDataElement extends GenealogyElement {
 
   	// used in searching
     public String printSelectedToString() {
-    	FamTree indiv = new FamTree(element);
-    	return (indiv.printSelectedToString());
+    	return new FamTree(element).printSelectedToString();
     }
 
   	// returns the first match found between this element and the leafs of the iterator,

@@ -226,21 +226,21 @@ public class GenealogyTreeElement {
 		} 
 		GenealogyTreeElement gteOther = (GenealogyTreeElement) other;
 		boolean retval = false;
-		boolean val2 = false;
+		boolean primaryEqual = false;
 		// check primary/first gdes
 		BinaryComparor bc = new BinaryComparor(myGenealogyDataElement, gteOther.myGenealogyDataElement);
-		val2 = bc.bothnull();
-		if(!val2) {
-			val2 = bc.bothNotnull() && myGenealogyDataElement.equals(gteOther.myGenealogyDataElement);
+		primaryEqual = bc.bothnull();
+		if(!primaryEqual) {
+			primaryEqual = bc.bothNotnull() && myGenealogyDataElement.equals(gteOther.myGenealogyDataElement);
 		}
 		// check reference/secondary/gdes
 		bc = new BinaryComparor(myReferingGenealogyDataElement, gteOther.myReferingGenealogyDataElement);
-		boolean val3 = bc.bothnull();
-		if(!val3) {
-			val3 = bc.bothNotnull() && myReferingGenealogyDataElement.equals(gteOther.myReferingGenealogyDataElement);
+		boolean referingEqual = bc.bothnull();
+		if(!referingEqual) {
+			referingEqual = bc.bothNotnull() && myReferingGenealogyDataElement.equals(gteOther.myReferingGenealogyDataElement);
 		}
 		// both match?
-		retval = val2  && val3;
+		retval = primaryEqual  && referingEqual;
 		return retval;
 	}
 	

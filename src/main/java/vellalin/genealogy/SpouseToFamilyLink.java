@@ -121,8 +121,8 @@ public class SpouseToFamilyLink extends GenealogyDataElement {
 	 * just "Individual" is shown between "???" marks.
 	 */
 	public String toString() {
-		String nullStuff = getLabelPrefix();
-		nullStuff += "Spouse ";
+		String prefix = getLabelPrefix();
+		prefix += "Spouse ";
 		try {
 			Individual spouseToSkip = null;
 			GenealogyDataElement myParent = getParentGDE();
@@ -144,20 +144,20 @@ public class SpouseToFamilyLink extends GenealogyDataElement {
 			GenealogyTreeElement wifeGTE = theFamily.getWife();
 			wife = (Individual)wifeGTE.getGenealogyDataElement();
 			if (husband.toString().equalsIgnoreCase(spouseToSkip.toString()))
-				return nullStuff+wife.toString();
+				return prefix+wife.toString();
 			if (wife.toString().equalsIgnoreCase(spouseToSkip.toString()))
-				return nullStuff+husband.toString();
+				return prefix+husband.toString();
 			if (husband.toString().equalsIgnoreCase("Individual"))
-				return nullStuff+"??? "+wife.toString()+" ???";
+				return prefix+"??? "+wife.toString()+" ???";
 			if (wife.toString().equalsIgnoreCase("Individual"))
-				return nullStuff+"??? "+husband.toString()+" ???";
+				return prefix+"??? "+husband.toString()+" ???";
 			// Neither side matches the skipped spouse nor is blank; this is caught below and shown
 			// as "Unknown" after the prefix.
 			throw new Exception("Spouse not found in this family!");
 		} catch (Exception ie) {
 			System.out.println(ie.toString());
 		}
-		return nullStuff+"Unknown";
+		return prefix+"Unknown";
 	}
 	public GenealogyElement clone(Element localElement, GenealogyDataElement _parent)  throws Exception {
 		if (localElement == null) {

@@ -180,14 +180,14 @@ public void setClassRecursionLevel(int _level) {
  * when that value is null. Any error falls back to the superclass text.
  */
 public String toString() {
-	String nullStuff = getLabel();
-	if (getElement() == null) return nullStuff;
-	nullStuff = "";
+	String text = getLabel();
+	if (getElement() == null) return text;
+	text = "";
 	try {
 		String submittersName = getNameOfFamilyFile().getValueForALabel(this);
 		if (submittersName != null)
-			nullStuff = appendWithSpace(nullStuff, submittersName);
-		return nullStuff;
+			text = appendWithSpace(text, submittersName);
+		return text;
 	} catch (Exception e) {
 		return super.toString();
 	}

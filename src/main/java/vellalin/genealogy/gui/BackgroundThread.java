@@ -264,8 +264,8 @@ public class BackgroundThread extends Thread {
 								break;
 								}
 						case createThreePaneMerge:{
-							MatchingWindowGUI ftb3 = ((MatchingWindowGUI)currentJob.getRequestor());
-							ftb3.createThreePaneMerge();
+							MatchingWindowGUI matchingWindow = ((MatchingWindowGUI)currentJob.getRequestor());
+							matchingWindow.createThreePaneMerge();
 							break;
 							}
 						case update3paneFromTree:{

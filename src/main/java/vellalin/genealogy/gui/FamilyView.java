@@ -355,12 +355,12 @@ public class FamilyView extends JPanel
                 while (enumeration.hasMoreElements()) {
                     GenealogyTreeElement gte =
                         (GenealogyTreeElement) enumeration.nextElement();
-                    Individual gde =
+                    Individual child =
                         (Individual) gte.getGenealogyDataElement();                                                                      
                                                 // A null element marks a deleted child, which is not
                                                 // shown.
-                                                if (gde.getElement()==null) continue;//ignore deleted
-                    GObjectView go  = new GObjectView(gde, "child", parentBrowser);
+                                                if (child.getElement()==null) continue;//ignore deleted
+                    GObjectView go  = new GObjectView(child, "child", parentBrowser);
                     go.setTitle("child");
                     childrenViewer.add(go);
                     childrenList.add(go);

@@ -28,29 +28,29 @@ public class GObjectPopupMenu extends JDialog {
 	private GenealogyView gv;
 	
 	/** Creates new form Popup */
-	public GObjectPopupMenu(FamTreeBrowser fpm, GObjectView gobjview) {
+	public GObjectPopupMenu(FamTreeBrowser parentBrowser, GObjectView gobjview) {
 		// Components must exist before extendedInit and setTreeMode change their labels and
 		// visibility. mygobjview must be set before extendedInit, which branches on whether it is
 		// null.
 		this.initComponents();
 		this.show(false);
-		this.myParent = fpm;
+		this.myParent = parentBrowser;
 		this.mygobjview = gobjview;
 		extendedInit();		
 		gobjview.getBounds();
-		setTreeMode(fpm.getMyFamTree().getReferenceName());
+		setTreeMode(parentBrowser.getMyFamTree().getReferenceName());
 		this.myPopup.show(gobjview,10,30);
 	}
 	
-	public GObjectPopupMenu(FamTreeBrowser parentBrowser, GObjectComboView wife) {
+	public GObjectPopupMenu(FamTreeBrowser parentBrowser, GObjectComboView spouseCombo) {
 		this.initComponents();
 		this.show(false);
 		this.myParent = parentBrowser;
-		this.mygobjComboview = wife;
+		this.mygobjComboview = spouseCombo;
 		extendedInit();		
-		wife.getBounds();
+		spouseCombo.getBounds();
 		setTreeMode(parentBrowser.getMyFamTree().getReferenceName());
-		this.myPopup.show(wife,10,30);
+		this.myPopup.show(spouseCombo,10,30);
 	}
 	
 	/**
