@@ -476,7 +476,7 @@ public class MenuMaker extends JFrame implements IBusyIndicator {
     // getState already reflects the click. Checking the item starts the tutorial; unchecking it
     // stores the mode and exits the program.
     if (tutorialHelp2.getState()) {
-      new TutorialRunner2(this).start();
+      new TutorialRelauncher(this).start();
     } else {
       PreferencesManager.saveTutoriaMode(tutorialHelp2.getState());
       Merge.exitProgram(true);

@@ -2,11 +2,11 @@ package vellalin.genealogy.gui;
 
 import vellalin.genealogy.database.PreferencesManager;
 
-public class TutorialRunner2 extends Thread {
+public class TutorialRelauncher extends Thread {
 
   MenuMaker myMenuMaker = null;
 
-  public TutorialRunner2(MenuMaker maker) {
+  public TutorialRelauncher(MenuMaker maker) {
     myMenuMaker = maker;
   }
 
