@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static vellalin.genealogy.gui.ProgramFixture.resource;
 import static vellalin.genealogy.gui.ProgramFixture.selectedId;
+import static vellalin.genealogy.gui.ProgramFixture.waitForSelected;
 
+import java.awt.Container;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +53,38 @@ public class BrowsingTest {
 		assertEquals("I1", selectedId(left));
 		assertEquals("I1", selectedId(right));
 		me.setLocked(false);
+	}
+
+	@Test(timeout = 120000)
+	public void anEmptyFatherBoxOnceClickedStillGoesToTheFatherItShowsLater() throws Exception {
+		ProgramFixture.startWith(resource("smith-base.ged"), resource("smith-changes.ged"));
+		Merge.myGui.setVisible(true);
+		FamilyView family = (FamilyView) MatchAndMergeJobsTest.all(Merge.myGui.getLeftBrowser(), FamilyView.class).get(0);
+		FamTree left = Merge.myGui.getLeftBrowser().getMyFamTree();
+
+		// John has no parents: a click on his "no father" box goes nowhere, then one on his son
+		// Peter goes to Peter (the same background job runs the two clicks in turn)
+		left.getNextIndividual("john");
+		AbstractButton fatherBox = button(family, "no father");
+		SwingUtilities.invokeAndWait(fatherBox::doClick);
+		SwingUtilities.invokeAndWait(button(family, "Peter")::doClick);
+		assertEquals("I3", waitForSelected(left, "I3", 30000));
+
+		// the same box now shows Peter's father John, and a click on it goes to him
+		while (!fatherBox.getText().trim().startsWith("John"))
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(fatherBox::doClick);
+		assertEquals("I1", waitForSelected(left, "I1", 30000));
+	}
+
+	/** the button in the container whose text starts with the text, waited for */
+	private static AbstractButton button(Container in, String text) throws InterruptedException {
+		while (true) {
+			for (Object button : MatchAndMergeJobsTest.all(in, AbstractButton.class))
+				if (((AbstractButton) button).getText().trim().startsWith(text))
+					return (AbstractButton) button;
+			Thread.sleep(100);
+		}
 	}
 
 	@After

@@ -423,7 +423,7 @@ public class MatchAndMergeJobsTest {
 		});
 	}
 
-	private static List all(Container container, Class type) {
+	static List all(Container container, Class type) {
 		List result = new ArrayList();
 		Component[] components = container.getComponents();
 		for (int i = 0; i < components.length; i++) {
