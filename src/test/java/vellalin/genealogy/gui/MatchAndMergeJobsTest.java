@@ -18,6 +18,7 @@ import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -274,6 +275,39 @@ public class MatchAndMergeJobsTest {
 	}
 
 	@Test(timeout = 180000)
+	public void editRulesWriteTheValueBesideChildTagsAndMakeAMissingTag() throws Exception {
+		// the output's Charles has an occupation given only by its date, and a family without the
+		// number of children the incoming family gives
+		middle.setMyFile(new ByteArrayInputStream(("0 HEAD\n0 @I11@ INDI\n1 NAME Charles /Ardenne/\n1 OCCU\n2 DATE 1900\n"
+				+ "1 FAMS @F1@\n0 @F1@ FAM\n1 HUSB @I11@\n0 TRLR\n").getBytes()), true, "none");
+		right.setMyFile(new ByteArrayInputStream(("0 HEAD\n0 @I11@ INDI\n1 NAME Charles /Ardenne/\n1 FAMS @F1@\n"
+				+ "0 @F1@ FAM\n1 HUSB @I11@\n1 NCHI 3\n0 TRLR\n").getBytes()), true, "none");
+		ThreePaneMerge tpm = openMergeEditorOnCharles();
+		final Element charles = middle.getIndividualByKey("I11").getElement();
+		selectPage(tpm, Individual.attributeSelection);
+		pane(tpm, "middle", "Date: 1900");
+		GenealogyDataElementViewPane occupation = null; // the row below "Occupation: This individual has 1 ..."
+		for (Object row : all(tpm.getPanel("middle"), GenealogyDataElementViewPane.class))
+			if ("Occupation: ".equals(((GenealogyDataElementViewPane) row).getLabel()))
+				occupation = (GenealogyDataElementViewPane) row;
+		click(popupItem(tpm, occupation, "Edit ..."));
+		final Frame editor = frame("Editor");
+		((JTextArea) all(editor, JTextArea.class).get(0)).setText("Farmer");
+		click(button(editor, "OK"));
+		waitFor("the occupation's text", () -> "Farmer".equals(charles.getChildTextTrim("OCCU")));
+		waitFor("the editor closed", () -> !editor.isShowing());
+		assertEquals("1900", charles.getChild("OCCU").getChildTextTrim("DATE"));
+
+		selectPage(tpm, Individual.spouseFamilySelection);
+		click(popupItem(tpm, pane(tpm, "middle", "Number of Specified Children"), "Edit ..."));
+		Frame second = frame("Editor");
+		((JTextArea) all(second, JTextArea.class).get(0)).setText("3");
+		click(button(second, "OK"));
+		final Element family = middle.getReference("F1");
+		waitFor("the new NCHI", () -> "3".equals(family.getChildTextTrim("NCHI")));
+	}
+
+	@Test(timeout = 180000)
 	public void copyTextAndPasteTextCarryTextFromTheNameSearchIntoTheEditor() throws Exception {
 		ThreePaneMerge tpm = openMergeEditorOnCharles();
 		final Element name = middle.getIndividualByKey("I11").getElement().getChild("NAME");
@@ -387,6 +421,18 @@ public class MatchAndMergeJobsTest {
 		assertSame(charles.getElement(), right.getSelectedIndividual());
 		assertSame(middle.getIndividualByKey("I11").getElement(), middle.getSelectedIndividual());
 		assertTrue(Merge.self.getLocked());
+	}
+
+	@Test(timeout = 120000)
+	public void progressManagerListsEachOfTwoPeopleWithTheSameName() throws Exception {
+		ProgressManager.self.setVisible(true);
+		// two men of the same name and no known years, born in different places
+		right.setMyFile(new ByteArrayInputStream(("0 HEAD\n0 @I1@ INDI\n1 NAME John /Smith/\n1 BIRT\n2 PLAC London\n"
+				+ "0 @I2@ INDI\n1 NAME John /Smith/\n1 BIRT\n2 PLAC York\n0 TRLR\n").getBytes()), true, "none");
+		final Individual london = right.getIndividualByKey("I1");
+		final Individual york = right.getIndividualByKey("I2");
+		waitFor("both Johns unmatched", () -> findProgressButton(london, "Match in Matching Window") != null
+				&& findProgressButton(york, "Match in Matching Window") != null);
 	}
 
 	// ------------------------------------------------------------------------------- helpers
