@@ -64,17 +64,9 @@ public class PersonalName extends GenealogyDataElement {
     return new GenealogyDataElement_Text(this,name,label,false);
   } //End method getSurNamePrefix()
 
-  /**
-   * The surname is read under the SURN tag whether or not findComponent(name) returns null;
-   * the returned string is only checked for null.
-   */
   public GenealogyDataElement_Text getSurName() {
     String name="SURN";
     String label="Sur Name";
-    String retval=findComponent(name);
-    if (retval==null) {
-      return new GenealogyDataElement_Text(this,name,label,false);
-    } //End check for absence of sub-component
     return new GenealogyDataElement_Text(this,name,label,false);
   } //End method getSurName()
 
