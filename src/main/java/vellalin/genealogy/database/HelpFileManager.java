@@ -36,7 +36,7 @@ public class HelpFileManager {
 		return self;
 	}
 
-	private static void closeQuietly(Closeable c) {
+	public static void closeQuietly(Closeable c) {
 		if (c == null)
 			return;
 		try {

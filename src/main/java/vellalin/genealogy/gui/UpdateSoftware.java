@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -25,6 +24,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.border.MatteBorder;
 
+import vellalin.genealogy.database.HelpFileManager;
 import vellalin.genealogy.internet.UpdateClient;
 import vellalin.tools.Version;
 
@@ -265,7 +265,7 @@ public class UpdateSoftware extends JFrame implements ActionListener
     catch( IOException e)
     {
     	failure = e;
-    	closeQuietly( fis );
+    	HelpFileManager.closeQuietly( fis );
     	done=true;
     	return retval;
     }
@@ -280,7 +280,7 @@ public class UpdateSoftware extends JFrame implements ActionListener
     catch (FileNotFoundException e1)
     {
     	failure = e1;
-    	closeQuietly( fis );
+    	HelpFileManager.closeQuietly( fis );
     	retval=false;
     	done=true;
     	return retval;
@@ -311,34 +311,19 @@ public class UpdateSoftware extends JFrame implements ActionListener
 	    }
 	    while ( length > 0 );
 	    fos.close();
-	    closeQuietly( fis );
+	    HelpFileManager.closeQuietly( fis );
     }
     catch(Exception e )
     {
     	failure = e;
-    	closeQuietly( fos );
-    	closeQuietly( fis );
+    	HelpFileManager.closeQuietly( fos );
+    	HelpFileManager.closeQuietly( fis );
     	done=true;
     	return retval;
     }
 	retval=true;   
     done=true;
     return retval;		
-	}
-
-	private static void closeQuietly( Closeable c )
-	{
-		if ( c == null )
-		{
-			return;
-		}
-		try
-		{
-			c.close();
-		}
-		catch ( IOException e )
-		{
-		}
 	}
 
 private JPanel jPanel1;
