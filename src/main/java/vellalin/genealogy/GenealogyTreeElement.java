@@ -83,8 +83,8 @@ public class GenealogyTreeElement {
 			}
 		} else {
 			// With no Element, a new one is created under the JDOM name and attached to the
-			// parent's Element. If attaching fails, the failure is only printed and the new
-			// Element stays set.
+			// parent's Element. If attaching fails, the entry is left without an Element and the
+			// failure is passed on.
 			Element newElement = new Element(myGenealogyDataElement.getJDOMName());
 			newElement.setText(value);
 			myGenealogyDataElement.setElement(newElement);
@@ -93,6 +93,8 @@ public class GenealogyTreeElement {
 				myGenealogyDataElement.getParentGDE().getElement().addContent(newElement);
 			} catch(Exception e) {
 				e.printStackTrace();
+				myGenealogyDataElement.setElement(null);
+				throw e;
 			}
 
 		}

@@ -307,6 +307,29 @@ public class MatchAndMergeJobsTest {
 		waitFor("the new NCHI", () -> "3".equals(family.getChildTextTrim("NCHI")));
 	}
 
+	@Test(timeout = 120000)
+	public void anEditWithNoRecordToGoUnderSaysItFailed() throws Exception {
+		// the output's Charles has no parents' family for the incoming pedigree to go under
+		middle.setMyFile(new ByteArrayInputStream("0 HEAD\n0 @I11@ INDI\n1 NAME Charles /Ardenne/\n0 TRLR\n".getBytes()),
+				true, "none");
+		right.setMyFile(new ByteArrayInputStream(("0 HEAD\n0 @I11@ INDI\n1 NAME Charles /Ardenne/\n1 FAMC @F2@\n"
+				+ "2 PEDI birth\n0 @F2@ FAM\n1 CHIL @I11@\n0 TRLR\n").getBytes()), true, "none");
+		ThreePaneMerge tpm = openMergeEditorOnCharles();
+		selectPage(tpm, Individual.siblingFamilySelection);
+		pane(tpm, "right", "Pedigree:");
+		click(popupItem(tpm, pane(tpm, "middle", "Pedigree:"), "Edit ..."));
+		Frame editor = frame("Editor");
+		((JTextArea) all(editor, JTextArea.class).get(0)).setText("adopted");
+		click(button(editor, "OK"));
+		waitFor("the notice", () -> {
+			for (Frame notice : Frame.getFrames())
+				if (notice instanceof WarningFrame && notice.isShowing()
+						&& "Edit failed".equals(((JTextField) all(notice, JTextField.class).get(0)).getText()))
+					return true;
+			return false;
+		});
+	}
+
 	@Test(timeout = 180000)
 	public void copyTextAndPasteTextCarryTextFromTheNameSearchIntoTheEditor() throws Exception {
 		ThreePaneMerge tpm = openMergeEditorOnCharles();
