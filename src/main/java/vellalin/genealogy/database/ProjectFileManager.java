@@ -6,7 +6,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
@@ -165,12 +164,13 @@ public class ProjectFileManager implements IBusyIndicator
 	{
 		URL url = null;
 		File aFile = new XFile(PreferencesManager.getFileName("project"));
-		readProjectFile(aFile);
+		try {readProjectFile(aFile);}
+		catch (Exception e) {notifyBadReadProject(e);}
 		Merge.self.initWindows();
 	}
 
 	private static void
-		notifyBadReadProject(MalformedURLException e)
+		notifyBadReadProject(Exception e)
 	{
 		new WarningFrame("Failure read Project File", "please reopen and select file(s)" + e );
 		setProjectState("filesUnknown");
@@ -515,11 +515,11 @@ public class ProjectFileManager implements IBusyIndicator
 				PreferencesManager.saveProjectState("projectKnown");
 				PreferencesManager.saveFileName("project",selected.getAbsolutePath());
 			}
-			catch (Exception e){};
+			catch (Exception e){new WarningFrame("failed to open project file", "" + e);};
 	}
 
 	/* *********************************************************************** */
-	public static void readProjectFile(File aprojectfile)
+	public static void readProjectFile(File aprojectfile) throws Exception
 	{
 		// Opening the jar here only checks that the file can be read. On failure the user is
 		// warned and the trees are left as they are.
@@ -594,6 +594,7 @@ public class ProjectFileManager implements IBusyIndicator
 			e.printStackTrace();
 			if (projectfile != null)
 				try { projectfile.close(); } catch (IOException e2) {}
+			throw e;
 		}
 	}
 

@@ -7,6 +7,9 @@ import static vellalin.genealogy.gui.ProgramFixture.resource;
 import static vellalin.genealogy.gui.ProgramFixture.selectedId;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -69,6 +72,18 @@ public class ProjectFileTest {
 		ProjectFileManager.readProjectFile(base);
 		assertEquals(base.getPath(), out.getMyFile().getPath());
 		assertEquals("I2", selectedId(out));
+		assertEquals("filesKnown", PreferencesManager.getProjectState());
+	}
+
+	@Test(timeout = 120000)
+	public void aProjectWithoutItsTreesIsNotTakenAsTheProject() throws Exception {
+		ProgramFixture.startWith(resource("smith-base.ged"), resource("smith-changes.ged"));
+		File project = new File(folder.getRoot(), "broken.vlm");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(project));
+		zip.putNextEntry(new ZipEntry("readme"));
+		zip.close();
+		chooseWhenShown(ProjectFileManager.projectTreeFileChooser, project);
+		ProjectFileManager.openAsProjectFile();
 		assertEquals("filesKnown", PreferencesManager.getProjectState());
 	}
 
