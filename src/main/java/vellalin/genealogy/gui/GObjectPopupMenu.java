@@ -196,6 +196,11 @@ public class GObjectPopupMenu extends JDialog {
 	}
     // Exceptions from this block are dropped without any log, unlike the other handlers.
     try {
+		if (mygobjview == null) {
+			// as the spouse combo's own Go To
+			mygobjComboview.getSelectedIndividual().becomeSelectedPerson("spouse");
+			return;
+		}
 		Individual ind = (Individual) mygobjview.getContents();
 		FamTree ifamTree = ind.getMyTree();
 		System.out.println("ObjectView MakeSelectedPerson: " + evt);

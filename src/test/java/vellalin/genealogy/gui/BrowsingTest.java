@@ -7,6 +7,7 @@ import static vellalin.genealogy.gui.ProgramFixture.selectedId;
 import static vellalin.genealogy.gui.ProgramFixture.waitForSelected;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -75,6 +76,30 @@ public class BrowsingTest {
 			Thread.sleep(100);
 		SwingUtilities.invokeAndWait(fatherBox::doClick);
 		assertEquals("I1", waitForSelected(left, "I1", 30000));
+	}
+
+	@Test(timeout = 120000)
+	public void makeThisTheSelectedPersonOnTheSpouseGoesToTheSpouse() throws Exception {
+		ProgramFixture.startWith(resource("smith-base.ged"), resource("smith-changes.ged"));
+		Merge.myGui.setVisible(true);
+		final FamilyView family = (FamilyView) MatchAndMergeJobsTest.all(Merge.myGui.getLeftBrowser(), FamilyView.class).get(0);
+		FamTree left = Merge.myGui.getLeftBrowser().getMyFamTree();
+		left.getNextIndividual("john");
+		GObjectComboView spouse = (GObjectComboView) MatchAndMergeJobsTest.all(family, GObjectComboView.class).get(0);
+		while (spouse.getSelectedIndividual() == null)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> family.wifeMouseAction(null));
+		AbstractButton item = null;
+		while (item == null) {
+			for (Window window : Window.getWindows())
+				for (Object button : MatchAndMergeJobsTest.all(window, AbstractButton.class))
+					if ("Make this the Selected Person".equals(((AbstractButton) button).getText())
+							&& ((AbstractButton) button).isShowing())
+						item = (AbstractButton) button;
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(item::doClick);
+		assertEquals("I2", waitForSelected(left, "I2", 30000));
 	}
 
 	/** the button in the container whose text starts with the text, waited for */
