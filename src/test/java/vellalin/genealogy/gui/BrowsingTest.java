@@ -7,7 +7,6 @@ import static vellalin.genealogy.gui.ProgramFixture.selectedId;
 import static vellalin.genealogy.gui.ProgramFixture.waitForSelected;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -89,16 +88,7 @@ public class BrowsingTest {
 		while (spouse.getSelectedIndividual() == null)
 			Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> family.wifeMouseAction(null));
-		AbstractButton item = null;
-		while (item == null) {
-			for (Window window : Window.getWindows())
-				for (Object button : MatchAndMergeJobsTest.all(window, AbstractButton.class))
-					if ("Make this the Selected Person".equals(((AbstractButton) button).getText())
-							&& ((AbstractButton) button).isShowing())
-						item = (AbstractButton) button;
-			Thread.sleep(100);
-		}
-		SwingUtilities.invokeAndWait(item::doClick);
+		SwingUtilities.invokeAndWait(MatchAndMergeJobsTest.menuItem("Make this the Selected Person")::doClick);
 		assertEquals("I2", waitForSelected(left, "I2", 30000));
 	}
 

@@ -558,7 +558,7 @@ public class MatchAndMergeJobsTest {
 		return found;
 	}
 
-	private static AbstractButton menuItem(final String text) throws Exception {
+	static AbstractButton menuItem(final String text) throws Exception {
 		waitFor(text, new Condition() {
 			public boolean holds() {
 				return findMenuItem(text) != null;
