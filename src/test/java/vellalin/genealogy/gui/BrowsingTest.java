@@ -83,13 +83,15 @@ public class BrowsingTest {
 		Merge.myGui.setVisible(true);
 		final FamilyView family = (FamilyView) MatchAndMergeJobsTest.all(Merge.myGui.getLeftBrowser(), FamilyView.class).get(0);
 		FamTree left = Merge.myGui.getLeftBrowser().getMyFamTree();
-		left.getNextIndividual("john");
+		left.getNextIndividual("peter");
+		// the list shows Peter's wife Anne once the Family View has caught up with him
 		GObjectComboView spouse = (GObjectComboView) MatchAndMergeJobsTest.all(family, GObjectComboView.class).get(0);
-		while (spouse.getSelectedIndividual() == null)
+		while (spouse.getSelectedIndividual() == null
+				|| spouse.getSelectedIndividual().getElement() != left.getIndividualByKey("I4").getElement())
 			Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> family.wifeMouseAction(null));
 		SwingUtilities.invokeAndWait(MatchAndMergeJobsTest.menuItem("Make this the Selected Person")::doClick);
-		assertEquals("I2", waitForSelected(left, "I2", 30000));
+		assertEquals("I4", waitForSelected(left, "I4", 30000));
 	}
 
 	/** the button in the container whose text starts with the text, waited for */
